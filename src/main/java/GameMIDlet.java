@@ -1,0 +1,56 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Owns the frame loop. The constructor starts the frame thread and shows the canvas, so startApp
+ * has nothing left to do.
+ */
+public class GameMIDlet extends MIDlet implements Runnable {
+	
+	GameScreen canvas;
+	Thread gameThread;
+	static long frameStart;
+	static short frameDelay = 100;
+	static GameMIDlet instance;
+	
+
+	public GameMIDlet() {
+        this.canvas = new GameScreen();
+        instance = this;
+        gameThread = new Thread(this);
+        gameThread.start();
+        Display.getDisplay(this).setCurrent(this.canvas);
+	}
+
+    public void startApp() {}
+    public void pauseApp() {}
+    public void destroyApp(boolean b) {}
+    /**
+     * Clears instance, so this can only be called once.
+     */
+    public static void exitGame() {
+    	instance.destroyApp(true);
+    	instance.notifyDestroyed();
+    	instance = null;
+    }
+    public void run()
+    {
+      for(;;)
+      {
+        try
+        {
+          frameStart = System.currentTimeMillis();
+          this.canvas.repaint();
+          frameStart = System.currentTimeMillis() - frameStart;
+          // Frames under 80 ms sleep for the rest of frameDelay. A 30 ms frame sleeps 70 ms, and
+          // slower frames sleep only 20 ms.
+          if (frameStart < 80)
+            Thread.sleep(frameDelay - frameStart);
+          else
+            Thread.sleep(frameDelay / 5);
+        }
+        catch (Exception localException) {}
+      }
+    }
+}

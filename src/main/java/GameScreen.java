@@ -1,0 +1,1009 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameScreen extends Canvas {
+
+   public static byte mode = 0;
+   /**
+    * The draw code uses the literals 176, 204, 88 and 102 (the screen size and its centre) rather
+    * than these constants. A size change has to update both.
+    */
+   public static final int SCREEN_WIDTH = 176;
+   public static final int SCREEN_HEIGHT = 204;
+   /**
+    * Sizes 8, 0 and 16 are the MIDP Font SIZE_SMALL, SIZE_MEDIUM and SIZE_LARGE, each with the
+    * system face and plain style.
+    */
+   protected static final Font smallFont = Font.getFont(0, 0, 8);
+   protected static final Font defaultFont = Font.getFont(0, 0, 0);
+   protected static final Font largeFont = Font.getFont(0, 0, 16);
+   public static final int KEY_PREV = -1;
+   public static final int KEY_NEXT = -6;
+   public static final int KEY_UP = -2;
+   public static final int KEY_DOWN = -5;
+   public static final int KEY_OK = -22;
+   public static final int KEY_BACK = -21;
+   public static final int KEY_ALT_OK = -20;
+   public static final int KEY_MENU_ALT = -11;
+   /**
+    * These are the character codes of '0' to '9', which are the values Canvas reports for the
+    * number keys.
+    */
+   public static final byte KEY_0 = 48;
+   public static final byte KEY_1 = 49;
+   public static final byte KEY_2 = 50;
+   public static final byte KEY_3 = 51;
+   public static final byte KEY_4 = 52;   
+   public static final byte KEY_5 = 53;
+   public static final byte KEY_6 = 54;
+   public static final byte KEY_7 = 55;
+   public static final byte KEY_8 = 56;
+   public static final byte KEY_9 = 57;
+
+   protected static final byte STATE_LOGO_A = -3;
+   protected static final byte STATE_LOGO_B = -2;
+   protected static final byte STATE_FADE = -1;
+   protected static final byte STATE_INTRO = 0;
+   protected static final byte STATE_LOADING = 1;
+   protected static final byte STATE_MAIN_MENU = 2;
+   protected static final byte STATE_CHARACTER_SELECT = 3;
+   protected static final byte STATE_SETTINGS = 4;
+   protected static final byte STATE_HELP_LIST = 5;
+   protected static final byte STATE_ABOUT = 6;
+   protected static final byte STATE_GAME = 7;
+   protected static final byte STATE_PAUSE = 8;
+   protected static final byte STATE_PAUSE_NOTICE = 9;
+   protected static final byte STATE_DIALOG = 10;
+   protected static final byte STATE_DIALOG_ALT = 11;
+   protected static final byte STATE_GAME_OVER = 13;
+   protected static final byte STATE_GAME_OVER_SCREEN = 14;
+   protected static final byte STATE_INTRO_SLIDE = 15;
+   protected static final byte STATE_START_GAME = 16;
+   protected static final byte STATE_WIN = 17;
+   protected static final byte STATE_WIN_SCREEN = 18;
+   protected static final byte STATE_THANKS = 19;
+   static byte currentState;
+   static byte previousState;
+   static int cursorIndex;
+   static int tickCounter;
+   static boolean isNormalMode;
+   public static int frameCount;
+   boolean isActive;
+   public static boolean skipIntro;
+   public static boolean nextScreenFlag;
+   GameScreen2 engine;
+   MusicPlayer soundManager;
+   static GameScreen instance;
+   short[][] titleRects; // source rect: {srcX, srcY, width, height}
+   byte[][] characterRects; // source rect: {srcX, srcY, width, height}
+   byte[][] optionRects;
+   byte titleIndex;
+   byte animTick;
+   byte rightIndex;
+   byte leftIndex;
+   boolean moveActive;
+   boolean movingUp;
+   boolean movingDown;
+   int selectedChar;
+   int loadingDots;
+   byte helpLine;
+   byte helpTopic;
+   String[] helpText;
+   boolean dialogClosing;
+   boolean showsPlainText;
+   byte selectedChoice;
+   private static final String[] aboutLines;
+   public static final String[] helpTexts;
+   private int helpPageCount;
+   boolean soundOn;
+   int settingsCursor;
+   static boolean keyLocked;
+   boolean pausePending;
+
+   public GameScreen() {
+      this.isActive = true;
+      this.soundManager = new MusicPlayer();
+      this.titleRects = new short[][]{{0, 0, 159, 29}, {0, 29, 159, 30}, {0, 59, 159, 30}};
+      this.characterRects = new byte[][]{{0, 0, 45, 15}, {0, 31, 47, 15}, {0, 15, 47, 15}, {0, 92, 47, 15}, {0, 46, 47, 15}, {0, 76, 45, 15}, {0, 61, 47, 15}, {0, 107, 46, 16}};
+      this.optionRects = new byte[][]{{13, 0, 5, 9}, {4, 1, 4, 7}};
+      this.moveActive = false;
+      this.movingUp = false;
+      this.movingDown = false;
+      this.dialogClosing = false;
+      this.showsPlainText = true;
+      this.settingsCursor = 0;
+      this.pausePending = false;
+      this.setFullScreenMode(true);
+      instance = this;
+      this.engine = new GameScreen2();
+   }
+
+   public static void setState(byte state) {
+      // Every state starts with cursorIndex at 0. Handlers that count frames in cursorIndex rely
+      // on this reset.
+      cursorIndex = 0;
+      previousState = currentState;
+      currentState = state;
+   }
+
+   private void drawHud() {
+      GameGraphics.addImage(16, TileMap.cameraX, TileMap.cameraY, 20, (byte)0, 0);
+   }
+
+   private void drawThanks(Graphics graphics) {
+      TileMap level = this.engine.level;
+      TileMap.setCamera(0, 0);
+      graphics.setFont(largeFont);
+      String[] lines = new String[]{"\u611f\u8c22\u4f7f\u7528!"};
+
+      for(int i = 0; i < lines.length; ++i) {
+         GameGraphics.addText((byte)4, lines[i], '\u0058', 102, 17, 1193046, 1);
+      }
+
+      // Shown for 8 frames, after which the application exits.
+      ++cursorIndex;
+      if(cursorIndex > 7) {
+         GameMIDlet.exitGame();
+      }
+
+   }
+
+   private void drawMainMenu(Graphics graphics) {
+      byte labelIndex = 0;
+      // Each of the three title frames is held for two ticks of the 6-tick animTick cycle.
+      byte[] titleFrames = new byte[]{0, 0, 1, 1, 2, 2};
+      // Maps menu cursor 0 to 5 onto characterRects rows. It must have one entry per menu item,
+      // six in all.
+      byte[] labelFrames = new byte[]{0, 7, 1, 2, 3, 4};
+      labelIndex = labelFrames[cursorIndex];
+      this.drawHud();
+      ++this.animTick;
+      this.animTick = (byte)(this.animTick % 6);
+      this.titleIndex = titleFrames[this.animTick];
+      // A single up or down press plays a two-frame animation on one arrow. The index goes 0, 1,
+      // 0, and moveActive is cleared when it returns to 0.
+      if(this.moveActive && this.movingUp) {
+         ++this.rightIndex;
+         this.rightIndex = (byte)(this.rightIndex % 2);
+         if(this.rightIndex == 0) {
+            this.moveActive = false;
+         }
+      } else if(this.moveActive && this.movingDown) {
+         ++this.leftIndex;
+         this.leftIndex = (byte)(this.leftIndex % 2);
+         if(this.leftIndex == 0) {
+            this.moveActive = false;
+         }
+      }
+
+      // Arrow frame 1 is drawn one pixel higher than frame 0. The arrows sit 35 px either side of
+      // the screen centre.
+      GameGraphics.addImageBytes(39, (176 - this.optionRects[this.rightIndex][2]) / 2 - 35, 204 - (this.rightIndex == 0?61:62), this.optionRects[this.rightIndex], 36, (byte)1, 2);
+      GameGraphics.addImageBytes(39, (176 - this.optionRects[this.leftIndex][2]) / 2 + 35, 204 - (this.leftIndex == 0?61:62), this.optionRects[this.leftIndex], 36, (byte)0, 2);
+      GameGraphics.addImageShorts(31, (176 - this.titleRects[this.titleIndex][2]) / 2, 152, this.titleRects[this.titleIndex], 36, (byte)0, 1);
+      GameGraphics.addImageBytes(38, (176 - this.characterRects[labelIndex][2]) / 2, 145, this.characterRects[labelIndex], 36, (byte)0, 2);
+   }
+
+   private void drawMenuOffset(Graphics graphics, int offsetX, int offsetY) {
+      byte[] titleFrames = new byte[]{0, 0, 1, 1, 2, 2};
+      // In STATE_CHARACTER_SELECT the cursor covers 0 to 3, matching these four entries.
+      byte[] labelFrames = new byte[]{6, 1, 3, 5};
+      this.selectedChar = labelFrames[cursorIndex];
+      this.drawHud();
+      ++this.animTick;
+      this.animTick = (byte)(this.animTick % 6);
+      this.titleIndex = titleFrames[this.animTick];
+      if(this.moveActive && this.movingUp) {
+         ++this.rightIndex;
+         this.rightIndex = (byte)(this.rightIndex % 2);
+         if(this.rightIndex == 0) {
+            this.moveActive = false;
+         }
+      } else if(this.moveActive && this.movingDown) {
+         ++this.leftIndex;
+         this.leftIndex = (byte)(this.leftIndex % 2);
+         if(this.leftIndex == 0) {
+            this.moveActive = false;
+         }
+      }
+
+      GameGraphics.addImageBytes(39, offsetX + ((176 - this.optionRects[this.rightIndex][2]) / 2 - 35), offsetY + (204 - (this.rightIndex == 0?61:62)), this.optionRects[this.rightIndex], 36, (byte)1, 2);
+      GameGraphics.addImageBytes(39, offsetX + ((176 - this.optionRects[this.leftIndex][2]) / 2 + 35), offsetY + (204 - (this.leftIndex == 0?61:62)), this.optionRects[this.leftIndex], 36, (byte)0, 2);
+      GameGraphics.addImageShorts(31, offsetX + (176 - this.titleRects[this.titleIndex][2]) / 2, offsetY + 152, this.titleRects[this.titleIndex], 36, (byte)0, 1);
+      GameGraphics.addImageBytes(38, offsetX + (176 - this.characterRects[this.selectedChar][2]) / 2, offsetY + 145, this.characterRects[this.selectedChar], 36, (byte)0, 2);
+   }
+
+   public void fillScreen(Graphics graphics, int color) {
+      graphics.setColor(color);
+      graphics.fillRect(TileMap.cameraX, TileMap.cameraY, 176, 204);
+   }
+
+   private void drawWinText() {
+      ++cursorIndex;
+      if(cursorIndex > 25) {
+         setState((byte)2);
+      } else {
+         // The text slides down 5 px per frame until it stops at y 102. After 25 frames the main
+         // menu returns.
+         GameGraphics.addText((byte)4, "\u606d\u559c\u901a\u5173", '\u0058', Math.min(cursorIndex * 5, 102), 17, 1193046, 0);
+      }
+
+   }
+
+   private void drawLogoImage(Graphics graphics, int logo) {
+      Image image = null;
+      switch (logo) {
+         case STATE_LOGO_A:
+            image = GameGraphics.getImage(14);
+            break;
+         case STATE_LOGO_B:
+            image = GameGraphics.getImage(15);
+            break;
+      }
+      cursorIndex++;
+      // Each logo is shown for cursorIndex 1 to 7, centred on a white screen. Anchor 3 is HCENTER
+      // | VCENTER, and 88, 102 is the centre of the 176x204 screen.
+      if(cursorIndex < 8) {
+         this.fillScreen(graphics, 0x00FFFFFF);
+         graphics.drawImage(image, 88, 102, 3);
+      } else {
+         // After 8 frames the logo advances through the keyPressed branch for the logo states,
+         // which unloads the image and sets the next state. The lock is cleared because that
+         // simulated press never gets a matching keyReleased.
+         this.keyPressed(KEY_0);
+         keyLocked = false;
+      }
+   }
+
+
+   private void resetToMenu() {
+      this.drawHud();
+      setState((byte)2);
+   }
+
+   protected void paint(Graphics graphics) {
+      // Music track 0 is requested every frame while soundOn is false and the screen is active.
+      // drawSettings stops it while soundOn is true.
+      if(!this.soundOn && this.isActive) {
+         this.soundManager.play(0);
+      }
+
+      if(!this.isActive) {
+         this.soundManager.stop2(0);
+      }
+
+      graphics.setFont(largeFont);
+      switch (currentState) {
+         default:
+            break;
+         case STATE_LOGO_A:
+            this.drawLogoImage(graphics, -3);
+            break;
+         case STATE_LOGO_B:
+            this.drawLogoImage(graphics, -2);
+            break;
+         case STATE_INTRO:
+            resetToMenu();
+            break;
+         case STATE_LOADING:
+            this.drawLoading(graphics);
+            break;
+         case STATE_MAIN_MENU:
+            this.fillScreen(graphics, 0);
+            this.drawMainMenu(graphics);
+            break;
+         case STATE_CHARACTER_SELECT:
+            // The graphics origin is shifted by minus the camera. Drawing code here adds cameraX
+            // and cameraY to every position, so the net screen position matches the untranslated
+            // main menu.
+            graphics.translate(-TileMap.cameraX, -TileMap.cameraY);
+            this.drawMenuOffset(graphics, TileMap.cameraX, TileMap.cameraY);
+            break;
+         case STATE_SETTINGS:
+            graphics.translate(-TileMap.cameraX, -TileMap.cameraY);
+            this.fillScreen(graphics, 0);
+            this.drawSettings(graphics);
+            break;
+         case STATE_HELP_LIST:
+            graphics.translate(-TileMap.cameraX, -TileMap.cameraY);
+            this.fillScreen(graphics, 0);
+            this.drawHelpList(graphics);
+            break;
+         case STATE_ABOUT:
+            this.fillScreen(graphics, 0);
+            this.drawAbout(graphics);
+            break;
+         case STATE_GAME:
+            this.engine.update();
+            this.engine.paint(graphics, true);
+            this.engine.paintAnimations(graphics);
+            ++frameCount;
+            // pausePending is set by showNotify. The game is drawn for one more frame before
+            // switching to the pause notice.
+            if(this.pausePending) {
+               currentState = STATE_PAUSE_NOTICE;
+            }
+            break;
+         case 8:
+            this.fillScreen(graphics, 0);
+            this.drawPauseMenu();
+            break;
+         case STATE_PAUSE_NOTICE:
+            graphics.setColor(16777215);
+            graphics.drawString("\u6682\u505c", 88, 102, 17);
+            this.pausePending = false;
+            break;
+         case STATE_DIALOG:
+            this.engine.paint(graphics, true);
+            this.drawDialog(graphics, TileMap.cameraX, TileMap.cameraY);
+            ++frameCount;
+            break;
+         case STATE_DIALOG_ALT:
+            this.engine.paint(graphics, false);
+            ++frameCount;
+            break;
+         case STATE_GAME_OVER_SCREEN:
+            this.engine.paint(graphics, false);
+            this.drawIntroTransition(graphics);
+            break;
+         case 15:
+            this.drawIntroSlide(graphics);
+            break;
+         case 16:
+            this.drawGameStart(graphics);
+            break;
+         case 18:
+            this.fillScreen(graphics, 0);
+            this.drawWinText();
+            break;
+         case 19:
+            this.fillScreen(graphics, 0);
+            this.drawThanks(graphics);
+            break;
+      }
+
+      this.flushDrawQueue(graphics);
+   }
+
+   private void drawGameStart(Graphics graphics) {
+      // The loading-screen images are released before play starts.
+      GameGraphics.unloadImage(36);
+      GameGraphics.unloadImage(13);
+      GameGraphics.unloadImage(37);
+      this.engine.player.alive = false;
+      this.engine.player.direction = 3;
+      if(this.engine.player.state != 21) {
+         this.engine.player.setState((byte)21);
+      }
+
+      // The player walks in, in state 21, until x passes 25, and then play begins in state 9. The
+      // camera's x is held at 0 during the walk.
+      if(this.engine.player.x > 25) {
+         if(this.isNormalMode) {
+            setState(STATE_GAME);
+            this.engine.player.dead = false;
+            this.engine.player.setState((byte)9);
+         } else {
+            setState(STATE_GAME);
+            this.engine.player.dead = false;
+            this.engine.player.setState((byte)9);
+         }
+      }
+
+      this.engine.player.update();
+      TileMap level = this.engine.level;
+      TileMap cameraLevel = this.engine.level;
+      TileMap.setCamera(0, TileMap.cameraY);
+      this.engine.paint(graphics, true);
+   }
+
+   private void drawPauseMenu() {
+      TileMap level = this.engine.level;
+      TileMap.setCamera(0, 0);
+      GameGraphics.addImageRegion(39, 40, 87 + 20 * cursorIndex, 0, 1, 8, 7, 36, (byte)0, 1);
+      GameGraphics.addText((byte)4, "\u7ee7\u7eed\u6e38\u620f", '\u0058', 70, 17, 1193046, 1);
+      GameGraphics.addText((byte)4, "\u56de\u4e3b\u83dc\u5355", '\u0058', 90, 17, 1193046, 1);
+      GameGraphics.addText((byte)4, "\u9000\u51fa\u6e38\u620f", '\u0058', 110, 17, 1193046, 1);
+   }
+
+   private void drawHealthBar(Graphics graphics, int segments) {
+      int barY = 140;
+      int segmentWidth = 34;
+      graphics.setColor(12072128);
+      // Each segment is 34 px, and the outline is 136 px wide, so 0 to 4 segments fill the bar.
+      graphics.fillRoundRect(20, 140, segments * segmentWidth, 10, 10, 10);
+      graphics.setColor(16777215);
+      graphics.drawRoundRect(20, barY, 136, 10, 10, 10);
+      graphics.drawRoundRect(19, barY - 1, 138, 12, 16, 16);
+   }
+
+   private void drawLoading(Graphics graphics) {
+      GameGraphics.unloadImage(16);
+      GameGraphics.unloadImage(31);
+      GameGraphics.unloadImage(38);
+      short[][] barRects = new short[][]{{0, 0, 138, 16}, {24, 16, 92, 6}};
+      // Cycles through 12 frames with each dot count held for three frames: none, one, two, then
+      // three.
+      String[] dots = new String[]{"", "", "", ".", ".", ".", "..", "..", "..", "...", "...", "..."};
+      ++this.loadingDots;
+      this.loadingDots %= 12;
+      this.fillScreen(graphics, 0);
+      GameGraphics.addImage(36, 0, 72, 20, (byte)0, 1);
+      GameGraphics.addImageRegion(13, (176 - barRects[0][2]) / 2, 204 - barRects[0][3] - 10, 0, 0, 138, 16, 20, (byte)0, 1);
+      // The filled width of the progress bar is engine.stepCount pixels taken from the source
+      // image.
+      GameGraphics.addImageRegion(13, (176 - barRects[1][2]) / 2, 204 - barRects[1][3] - 14, 24, 16, this.engine.stepCount, 6, 20, (byte)0, 2);
+      GameGraphics.addImage(37, 73, 173, 20, (byte)0, 2);
+      graphics.setColor(16777215);
+      graphics.drawString(dots[this.loadingDots], 103, 165, 20);
+      // stepCount is reset after loading completes so the next load starts with an empty bar.
+      if(this.engine.advanceLoading()) {
+         setState((byte)14);
+         this.engine.stepCount = 0;
+      }
+
+   }
+
+   private void drawDialog(Graphics graphics, int offsetX, int offsetY) {
+      graphics.setFont(smallFont);
+      if(!this.dialogClosing) {
+         if(cursorIndex < 4) {
+            // Opening animation. During frames 0 to 3 the box grows 10 px taller and 8 px higher
+            // per frame. Line and choice are reset so each dialog starts at its first line.
+            this.drawBorderBox(graphics, offsetX, offsetY + 204 - 8 - 8 * cursorIndex, 175, cursorIndex * 10);
+            this.helpLine = 0;
+            this.selectedChoice = 0;
+         } else {
+            this.drawBorderBox(graphics, offsetX, offsetY + 204 - 8 - 32, 175, 40);
+            // Topics 0 to 4 set showsPlainText to false on every open frame. The two-line choice
+            // layout below is used only while showsPlainText is still true.
+            switch(this.helpTopic) {
+            case 0:
+               this.showsPlainText = false;
+               this.helpText = new String[]{""};
+               break;
+            case 1:
+               this.showsPlainText = false;
+               this.helpText = new String[]{"\u5b66\u4f1a2\u8fde\u51fb\u6280\u80fd,\u653b\u51fb\u654c\u4eba\u65f6\u8fde\u7eed\u6309\u653b\u51fb\u952e"};
+               break;
+            case 2:
+               this.showsPlainText = false;
+               this.helpText = new String[]{"\u5b66\u4f1a\u8e6c\u5899\u8df3\u6280\u80fd,\u9047\u5230\u5899\u8fde\u7eed\u6309\u65b9\u5411\u952e\u4e0a\u4f7f\u7528"};
+               break;
+            case 3:
+               this.showsPlainText = false;
+               this.helpText = new String[]{"\u5b66\u4f1a\u6eda\u6280\u80fd,\u5728\u4e0b\u8e72\u72b6\u6001\u6309\u65b9\u5411\u952e\u4e0b\u4f7f\u7528"};
+               break;
+            case 4:
+               this.showsPlainText = false;
+               this.helpText = new String[]{"\u97f3\u7b26\u7ec8\u4e8e\u6536\u96c6\u9f50\u4e86"};
+            }
+
+            if(!this.showsPlainText) {
+               // two lines of seven characters each, starting at helpLine
+               for(int line = this.helpLine; line < this.helpLine + 2; ++line) {
+                  // Dialog text wraps at 7 characters per line, so it has (length + 6) / 7 lines
+                  // and the last line index is one less. For 20 characters that is 3 lines,
+                  // indices 0 to 2. Once the loop reaches the last line it draws the remainder
+                  // with substring(line * 7) and stops, so a short final line never throws. An
+                  // empty text gives index -1, which draws one empty line.
+                  if(line >= (this.helpText[0].toCharArray().length + 6) / 7 - 1) {
+                     GameGraphics.addText((byte)4, this.helpText[0].substring(line * 7), offsetX + 88, offsetY + 204 - 36 + 19 * (line - this.helpLine), 17, 16777215, 103);
+                     break;
+                  }
+
+                  GameGraphics.addText((byte)4, this.helpText[0].substring(line * 7, line * 7 + 7), offsetX + 88, offsetY + 204 - 36 + 19 * (line - this.helpLine), 17, 16777215, 103);
+               }
+            } else {
+               GameGraphics.addText((byte)4, this.helpText[0], offsetX + 88, offsetY + 204 - 36, 17, 16777215, 103);
+               GameGraphics.addText((byte)4, "\u662f          \u5426", offsetX + 88, offsetY + 204 - 36 + 19, 17, 16777215, 103);
+            }
+         }
+      } else if(cursorIndex < 4) {
+         // Reverses the opening animation. Here cursorIndex counts up from 0 after closing starts,
+         // so the box shrinks from 40 px to 10 px tall over four frames.
+         this.drawBorderBox(graphics, offsetX, offsetY + 204 - 20 - 5 * (4 - cursorIndex), 175, (4 - cursorIndex) * 10);
+      } else {
+         // Only topics 1 to 4 return to play, with the player put into state 9. Any other topic
+         // stays in STATE_DIALOG with dialogClosing cleared.
+         if(this.helpTopic == 1 || this.helpTopic == 2 || this.helpTopic == 3 || this.helpTopic == 4) {
+            setState(STATE_GAME);
+            this.engine.player.setState((byte)9);
+         }
+
+         this.dialogClosing = false;
+      }
+
+      // Caps the frame counter at 5 instead of letting it grow. The open and closed branches only
+      // need it to stay at 4 or more, and the cap keeps it from overflowing during a long dialog.
+      cursorIndex = cursorIndex > 100?5:cursorIndex + 1;
+   }
+
+   private void drawIntroSlide(Graphics graphics) {
+      TileMap level = this.engine.level;
+      TileMap.setCamera(0, 0);
+      // Two bars grow inward from the screen edges by 4 px per frame. By frame 23 each is 92 px
+      // wide, which covers the 176 px screen.
+      if(cursorIndex < 24) {
+         GameGraphics.addFilledRect((byte)1, 0, 0, cursorIndex * 4, 220, true, 20, 0, 600);
+         GameGraphics.addFilledRect((byte)1, 176 - cursorIndex * 4, 0, cursorIndex * 4, 220, true, 20, 0, 600);
+         // Saving happens once, on the first frame of the wipe. Any failure is ignored so the
+         // transition still finishes.
+         if(cursorIndex == 0) {
+            try {
+               this.engine.saveGame();
+            } catch (Exception ignored) {
+            }
+         }
+      } else {
+         GameScreen2 screen = this.engine;
+         // levelIndex 99 leads to the win screen, zero or less health to state 8, and anything
+         // else to loading the next level.
+         if(GameScreen2.levelIndex == 99) {
+            setState(STATE_WIN_SCREEN);
+         } else if(this.engine.player.health <= 0) {
+            setState((byte)8);
+         } else {
+            setState((byte)1);
+         }
+      }
+
+      ++cursorIndex;
+   }
+
+   private void drawIntroTransition(Graphics graphics) {
+      if(cursorIndex < 24) {
+         TileMap level = this.engine.level;
+         int leftX = TileMap.cameraX;
+         TileMap level2 = this.engine.level;
+         // The bars shrink from 92 px at frame 0 to 0 px at frame 23, uncovering the screen from
+         // the centre outward.
+         GameGraphics.addFilledRect((byte)1, leftX, TileMap.cameraY, 88 - (cursorIndex - 1) * 4, 220, true, 20, 0, 600);
+         TileMap level3 = this.engine.level;
+         int rightX = TileMap.cameraX + 88 + (cursorIndex - 1) * 4;
+         TileMap level4 = this.engine.level;
+         GameGraphics.addFilledRect((byte)1, rightX, TileMap.cameraY, 88 - (cursorIndex - 1) * 4, 220, true, 20, 0, 600);
+      } else {
+         setState(STATE_START_GAME);
+      }
+
+      ++cursorIndex;
+   }
+
+   private void drawAbout(Graphics graphics) {
+      GameGraphics.addText((byte)4, "\u5173      \u4e8e", '\u0058', 4, 17, 1193046, 1);
+      graphics.setFont(smallFont);
+
+      for(int i = 0; i < aboutLines.length; ++i) {
+         GameGraphics.addText((byte)4, aboutLines[i], '\u0058', 25 + i * 20, 17, 1193046, 1);
+      }
+
+   }
+
+   private void drawHelpList(Graphics graphics) {
+      int linesPerPage = 6;
+      // The page count rounds up. With 40 entries this gives 7 pages, and the last page holds 4
+      // lines.
+      this.helpPageCount = (helpTexts.length - 1) / linesPerPage + 1;
+      // Wraps an out-of-range page back into 0 to pageCount - 1. Adding pageCount first keeps -1
+      // from giving a negative remainder.
+      if(cursorIndex >= this.helpPageCount || cursorIndex < 0) {
+         cursorIndex = (cursorIndex + this.helpPageCount) % this.helpPageCount;
+      }
+
+      int firstLine = cursorIndex * linesPerPage;
+      graphics.setFont(smallFont);
+      GameGraphics.addText((byte)4, "\u6e38\u620f\u5e2e\u52a9", '\u0058' + TileMap.cameraX + 1, 30 + TileMap.cameraY, 17, 15790335, 111);
+
+      for(int i = 0; i < linesPerPage && firstLine + i < helpTexts.length; ++i) {
+         // The character literal here is 88, the horizontal centre of the screen.
+         GameGraphics.addText((byte)4, helpTexts[firstLine + i], '\u0058' + TileMap.cameraX, 55 + i * 20 + TileMap.cameraY, 17, 15790335, 111);
+      }
+
+      if(cursorIndex != 0) {
+         GameGraphics.addText((byte)4, "<<", '\u0058' + TileMap.cameraX - 1, TileMap.cameraY + 174, 24, 15790335, 111);
+      }
+
+      if(cursorIndex != this.helpPageCount - 1) {
+         GameGraphics.addText((byte)4, ">>", '\u0058' + TileMap.cameraX + 1, TileMap.cameraY + 174, 20, 15790335, 111);
+      }
+
+   }
+
+   private void drawSettings(Graphics graphics) {
+      this.fillScreen(graphics, 0);
+      GameGraphics.addText((byte)4, "\u6e38\u620f\u8bbe\u7f6e", '\u0059' + TileMap.cameraX, 30 + TileMap.cameraY, 17, 15790335, 1);
+      String[] labels = new String[]{"\u58f0\u97f3"};
+      String[] values = new String[]{"\u5f00", "\u5173"};
+
+      for(int i = 0; i < labels.length; ++i) {
+         GameGraphics.addText((byte)4, labels[i], 70 + TileMap.cameraX, 90 + 30 * i + TileMap.cameraY, 17, 16733542, 1);
+         GameGraphics.addText((byte)4, values[this.soundOn?1:0], 110 + TileMap.cameraX, 90 + 30 * i + TileMap.cameraY, 17, 16776960, 1);
+         if(this.soundOn) {
+            this.soundManager.stop2(0);
+         }
+      }
+
+   }
+
+   public void keyPressed(int keyCode) {
+      // Only one key action is taken per physical press. The lock is cleared in keyReleased, or in
+      // drawLogoImage for the key press it simulates.
+      if(keyLocked) return;
+      keyLocked = true;
+      switch (currentState) {
+      case -2:
+         GameGraphics.unloadImage(15);
+         setState((byte)0);
+         break;
+      case -3:
+         GameGraphics.unloadImage(14);
+         setState(STATE_LOGO_B);
+         break;
+      case 0:
+         if(cursorIndex >= 40) {
+            skipIntro = true;
+            cursorIndex = 0;
+         }
+         break;
+      case 2:
+         switch(keyCode) {
+         case -5:
+         case 54:
+            movingUp = false;
+            movingDown = true;
+            moveActive = true;
+            // The main menu wraps around its six items, 0 to 5. Both the navigation keys and the
+            // number keys 4 and 6 move the cursor.
+            if(cursorIndex < 5) {
+               ++cursorIndex;
+            } else {
+               cursorIndex = 0;
+            }
+            break;
+         case -2:
+         case 52:
+            movingUp = true;
+            moveActive = true;
+            movingDown = false;
+            if(cursorIndex > 0) {
+               --cursorIndex;
+            } else {
+               cursorIndex = 5;
+            }
+            break;
+         default:
+            break;
+         case -20:
+         case -22:
+         case 53:
+            switch(cursorIndex) {
+            case 0:
+               GameGraphics.unloadImage(16);
+               engine.level.objectList = null;
+               GameScreen2.levelIndex = 0;
+               setState((byte)1);
+               break;
+            case 1:
+               engine.loadGame();
+               setState((byte)1);
+               break;
+            case 2:
+               setState((byte)5);
+               cursorIndex = 0;
+               break;
+            case 3:
+               setState((byte)6);
+               break;
+            case 4:
+               setState((byte)4);
+               break;
+            case 5:
+               GameMIDlet.exitGame();
+            }
+         }
+         break;
+      case 3:
+         switch(keyCode) {
+         case -5:
+         case 54:
+            movingUp = false;
+            movingDown = true;
+            moveActive = true;
+            if(cursorIndex < 3) {
+               ++cursorIndex;
+            } else {
+               cursorIndex = 0;
+            }
+            break;
+         case -2:
+         case 52:
+            movingUp = true;
+            movingDown = false;
+            moveActive = true;
+            if(cursorIndex > 0) {
+               --cursorIndex;
+            } else {
+               cursorIndex = 3;
+            }
+            break;
+         case -22:
+         case -20:
+         case 53:
+            switch(cursorIndex) {
+            case 0:
+               setState((byte)7);
+               break;
+            case 1:
+               setState((byte)5);
+               cursorIndex = 0;
+               break;
+            case 2:
+               setState((byte)4);
+               break;
+            case 3:
+               setState((byte)2);
+               TileMap level = engine.level;
+               TileMap.setCamera(0, 0);
+            }
+         }
+         break;
+      default:
+         break;
+      case 4:
+         switch(keyCode) {
+         case -5:
+            soundOn = false;
+            if(settingsCursor == 1) {
+               --settingsCursor;
+            } else {
+               settingsCursor = 0;
+            }
+            break;
+         case -2:
+            soundOn = true;
+            if(settingsCursor == 0) {
+               ++settingsCursor;
+            } else {
+               settingsCursor = 1;
+            }
+            break;
+         case -22:
+         case -21:
+         case -20:
+            // Settings returns to the menu it was opened from. setState recorded that menu in
+            // previousState, and any other origin leaves settings open.
+            if(previousState == 2) {
+               setState((byte)2);
+            } else if(previousState == 3) {
+               setState(STATE_CHARACTER_SELECT);
+            }
+         }
+         break;
+      case 5:
+         switch(keyCode) {
+         case -5:
+            if(cursorIndex < helpPageCount - 1) {
+               ++cursorIndex;
+            }
+            break;
+         case -21:
+            cursorIndex = 0;
+            setState(previousState);
+            break;
+         case -2:
+            if(cursorIndex > 0) {
+               --cursorIndex;
+            }
+            break;
+         default:
+            break;
+         }
+         break;
+      case 6:
+         switch(keyCode) {
+         case -21:
+            setState(previousState);
+            break;
+         default:
+            break;
+         }
+         break;
+      case 7:
+         // In-game keys go to the engine first. The two soft-key codes then also change state, and
+         // pausing clears isActive so paint stops the music.
+         engine.applyPlayerInput(keyCode);
+         switch(keyCode) {
+         case -22:
+            setState((byte)3);
+            break;
+         case -21:
+            isActive = false;
+            setState((byte)9);
+            break;
+         default:
+            break;
+         }
+         break;
+      case 8:
+         switch(keyCode) {
+         case -22:
+         case -20:
+            switch(cursorIndex) {
+            case 0:
+               setState((byte)1);
+               break;
+            case 1:
+               setState((byte)2);
+               break;
+            case 2:
+               setState((byte)19);
+               break;
+            default:
+               break;
+            }
+            break;
+         case -6:
+            // The pause menu has three items, and both directions wrap around.
+            cursorIndex = cursorIndex + 1 >= 3?0:cursorIndex + 1;
+            break;
+         case -1:
+            cursorIndex = cursorIndex - 1 <= -1?2:cursorIndex - 1;
+            break;
+         default:
+            break;
+         }
+         break;
+      case 9:
+         switch(keyCode) {
+         case -21:
+            isActive = true;
+            setState((byte)7);
+            break;
+         default:
+            break;
+         }
+         break;
+      case 10:
+         switch(keyCode) {
+         case -5:
+            if(showsPlainText) {
+               selectedChoice = selectedChoice == 0? (byte)1:0;
+            }
+            break;
+         case -2:
+            if(showsPlainText) {
+               selectedChoice = selectedChoice == 0? (byte)1:0;
+            }
+            break;
+         case -20:
+         case 53:
+            if(!dialogClosing) {
+               if(!showsPlainText) {
+                  if(cursorIndex > 4) {
+                     // Uses the same last-line rule as the drawing loop. Each press scrolls one
+                     // line until the last line is at the top, and the next press starts the
+                     // closing animation. Presses are ignored while cursorIndex is 4 or less, so
+                     // the opening animation cannot be skipped.
+                     if(helpLine < (helpText[0].toCharArray().length + 6) / 7 - 1) {
+                        ++helpLine;
+                     } else {
+                        dialogClosing = true;
+                        cursorIndex = 0;
+                     }
+                  }
+               } else {
+                  switch(helpTopic) {
+                  case 0:
+                  case 3:
+                  case 4:
+                  default:
+                     break;
+                  case 1:
+                     dialogClosing = true;
+                     cursorIndex = 0;
+                     break;
+                  case 2:
+                     dialogClosing = true;
+                     cursorIndex = 0;
+                  }
+               }
+            }
+         }
+      }
+
+   }
+
+   public void keyReleased(int keyCode) {
+      keyLocked = false;
+      if(currentState == 7) {
+         engine.tickPlayer();
+      }
+
+   }
+
+   public void drawBorderBox(Graphics graphics, int x, int y, int width, int height) {
+      // There are three nested rectangles at depths 100 to 102. Dialog text is queued at depth 103
+      // so the sort draws it on top.
+      GameGraphics.addRoundRect((byte)0, x, y, width, height, 3, 3, false, 20, 16777215, 100);
+      GameGraphics.addRoundRect((byte)0, x + 1, y + 1, width - 2, height - 2, 3, 3, false, 20, 9079434, 101);
+      GameGraphics.addRoundRect((byte)0, x + 2, y + 2, width - 3, height - 3, 3, 3, true, 20, 1199984, 102);
+   }
+
+   /**
+    * Every GameGraphics.add* call made during a state handler only queues an entry. Nothing
+    * reaches the screen until this point, and the queue is emptied afterwards so the next frame
+    * starts blank.
+    */
+   private void flushDrawQueue(Graphics graphics) {
+      this.sortDrawQueue();
+
+      for(int i = 0; i < GameGraphics.queueLength; ++i) {
+         GameGraphics.drawObject(graphics, GameGraphics.queue[i]);
+      }
+
+      GameGraphics.queueLength = 0;
+   }
+
+   // insertion sort of the draw queue by depth
+   private void sortDrawQueue() {
+      int sortStart = 0;
+
+      for(int i = 1; i < GameGraphics.queueLength; ++i) {
+         if(GameGraphics.depth[GameGraphics.queue[i]] < GameGraphics.depth[GameGraphics.queue[i - 1]]) {
+            int item = GameGraphics.queue[i];
+            int j = i - 1;
+
+            // A do-while is used because entry i is already known to be shallower than entry i -
+            // 1, so at least one shift is always needed.
+            do {
+               GameGraphics.queue[j + 1] = GameGraphics.queue[j];
+            } while(--j >= 0 && GameGraphics.depth[item] < GameGraphics.depth[GameGraphics.queue[j]]);
+
+            GameGraphics.queue[j + 1] = item;
+         }
+      }
+
+   }
+
+   public void showNotify() {
+      if(currentState == 9) {
+         // When the screen comes back while paused, the game is resumed for one frame with music
+         // off. pausePending then returns it to the pause notice, so play continues only after the
+         // back key is pressed in state 9.
+         isActive = false;
+         setState((byte)7);
+         this.pausePending = true;
+         this.repaint();
+      }
+
+   }
+
+   public void hideNotify() {
+      // When the canvas is hidden during play, the game enters the pause-notice state and music
+      // stops.
+      if(currentState == 7) {
+         setState((byte)9);
+         this.soundManager.stop2(0);
+      }
+
+   }
+
+   static {
+      // The game starts at the first logo.
+      mode = 0;
+      currentState = -3;
+      previousState = -2;
+      cursorIndex = 0;
+      tickCounter = 0;
+      isNormalMode = true;
+      frameCount = 0;
+      skipIntro = false;
+      nextScreenFlag = false;
+      aboutLines = new String[]{"\u793a\u4f8b\u516c\u53f8\u4ee3\u7406\u53d1\u884c", "\u53d1\u884c\u5546\u7f51\u7ad9\uff1a", "http://publisher.example", "\u5ba2\u670d\u7535\u8bdd\uff1a000-00000000", "\u5ba2\u670d\u90ae\u7bb1\uff1a", "support@publisher.example", "\u5f00\u53d1:\u793a\u4f8b\u5de5\u4f5c\u5ba4", "www.developer.example"};
+      helpTexts = new String[]{"\u6e38\u620f\u63cf\u8ff0", "\u9065\u8fdc\u7684\u6ce2\u65af\u56fd\u571f\u4e0a", "\u56fd\u738b\u6a2a\u884c\u65e0\u5fcc\u6b3a\u538b", "\u767e\u59d3\u56fd\u738b\u7684\u5973\u513f", "\u6bd4\u5361\u62c9\u516c\u4e3b\u770b\u7740\u81ea\u5df1", "\u7236\u4eb2\u505a\u7684\u8fd9\u4e00\u5207\u6df1\u611f", "\u75db\u5fc3\u5979\u65e0\u6570\u6b21\u5411\u81ea\u5df1", "\u7684\u7236\u4eb2\u63d0\u51fa\u6297\u8bae\u90fd\u7ed9", "\u5979\u7684\u7236\u4eb2\u65e0\u4eb2\u7684\u9a73\u56de", "\u5979\u4e5f\u7ec8\u4e8e\u4e0b\u5b9a\u4e86\u51b3\u5fc3", "\u5e2e\u52a9\u8001\u767e\u59d3\u53cd\u6297\u5979\u7684", "\u7236\u4eb2", "", "\u6309\u952e\u8bf4\u660e", "\u6570\u5b57\u952e4\u548c\u65b9\u5411\u952e\u5de6:", "\u5411\u5de6\u79fb\u52a8", "\u6570\u5b57\u952e6\u548c\u65b9\u5411\u952e\u53f3:", "\u5411\u53f3\u79fb\u52a8", "\u6570\u5b572\u548c\u65b9\u5411\u952e\u4e0a:", "\u5411\u4e0a\u79fb\u52a8", "\u6570\u5b578\u548c\u65b9\u5411\u952e\u4e0b:", "\u5411\u4e0b\u79fb\u52a8", "\u6570\u5b57\u952e0:\u5fc5\u6740", "\u6570\u5b57\u952e5\u548c\u4e2d\u95f4\u952e:", "\u653b\u51fb,\u8fde\u7eed\u6309\u53ef\u4ee5", "\u8fdb\u884c\u8fde\u7eed\u653b\u51fb", "\u8fde\u7eed\u6309\u524d\u53ef\u4ee5\u8dd1\u52a8", "\u8dd1\u52a8\u65f6\u6309\u653b\u51fb\u952e", "\u53ef\u4ee5\u4f7f\u51fa\u4e0a\u8df3\u653b\u51fb,", "\u653b\u51fb\u654c\u4eba", "\u8dd1\u52a8\u65f6\u6309\u4e0a,\u4e0b\u65b9\u5411", "\u952e\u53ef\u4ee5\u8dd1\u52a8\u7740\u4e0a\u4e0b", "\u79fb\u52a8,\u8dd1\u52a8\u4e00\u5b9a\u8ddd\u79bb", "\u540e\u4f1a\u6216\u8005\u6309\u53cd\u5411", "\u65b9\u5411\u952e\u8dd1\u52a8\u4f1a\u505c\u6b62.", "", "\u5ba2\u670d\u7535\u8bdd:", "000-00000000", "\u5ba2\u670dE-mail:support@", "publisher.example"};
+      keyLocked = false;
+   }
+}

@@ -1,0 +1,1028 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.rms.RecordStore;
+
+public final class GameScreen2 {
+
+    GameScreen screen = GameScreen.instance;
+
+    TileMap level = new TileMap(this, 176, 204);
+
+    Hero player = new Hero(this);
+    Creature[] enemies;
+    short[][] obje;
+    /**
+     * Effect records with the layout given in addEffect. The list is null until advanceLoading
+     * step 1, so the effect methods must not run before loading.
+     */
+    Vector ef1;
+
+    /**
+     * Static, so it is shared by all instances. It is the only value saveGame writes.
+     */
+    static byte levelIndex;
+    static Random random = new Random();
+    static boolean levelDone;
+    /**
+     * The most enemies one spawnEnemies call activates.
+     */
+    static final byte SPAWN_LIMIT = 12;
+    public byte killCount;
+    byte spareByte;
+    /**
+     * Updates of vertical shake left, counted down in clampCamera.
+     */
+    static byte shakeTimer = 0;
+    int frameCount;
+    int hitOffsetX;
+    int pushDistance;
+
+    int attackRange;
+    int loadStep;
+    int foundIndex;
+    RecordStore saveStore;
+
+    public static final byte MODE_TITLE = (byte) 0;
+    public static final byte MODE_PLAY = (byte) 2;
+    public static final byte MODE_PAUSE = (byte) 3;
+    public static final byte MODE_OVER = (byte) 4;
+    public static final byte MODE_WIN = (byte) 5;
+    public static final byte MODE_SCORE = (byte) 6;
+    public static final byte MODE_HELP = (byte) 7;
+    public static final byte MODE_OPTIONS = (byte) 8;
+
+    public void tickPlayer() {
+        this.player.finishSlide();
+    }
+
+    public void applyPlayerInput(int v) {
+        this.player.recordInput(v);
+    }
+
+    /**
+     * All four levels load the same tile sets 0–3, and any other index loads none. enemies and
+     * obje are cleared either way.
+     */
+    public void loadLevel(int x) {
+        this.enemies = null;
+        this.obje = null;
+        switch (x) {
+            case 0:
+                Creature.loadTiles(0);
+                Creature.loadTiles(1);
+                Creature.loadTiles(2);
+                Creature.loadTiles(3);
+                return;
+            case 1:
+                Creature.loadTiles(0);
+                Creature.loadTiles(1);
+                Creature.loadTiles(2);
+                Creature.loadTiles(3);
+                return;
+            case 2:
+                Creature.loadTiles(0);
+                Creature.loadTiles(1);
+                Creature.loadTiles(2);
+                Creature.loadTiles(3);
+                return;
+            case 3:
+                Creature.loadTiles(0);
+                Creature.loadTiles(1);
+                Creature.loadTiles(2);
+                Creature.loadTiles(3);
+                return;
+
+            default:
+                return;
+        }
+    }
+
+    public void updateEnemies() {
+        int i;
+        // enemies is null until the first wave is built.
+        if (this.enemies != null) {
+            for (i = 0; i < this.enemies.length; i++) {
+                if (this.enemies[i].active) {
+                    this.enemies[i].update();
+                }
+            }
+            return;
+        }
+    }
+
+    public void paintEnemies(Graphics x) {
+        int i;
+        if (this.enemies != null) {
+            for (i = 0; i < this.enemies.length; i++) {
+                if (this.enemies[i].active) {
+                    this.enemies[i].render();
+                }
+            }
+            return;
+        }
+    }
+
+    public void paint(Graphics x, boolean whatUDoing) {
+        // Shifts into world coordinates for everything drawn below. Nothing here translates back.
+        x.translate(-TileMap.cameraX, -TileMap.cameraY);
+        doNothing();
+        if (this.player.comboCount != 0 && this.player.state == (byte) 10) {
+            paintRoundNumber();
+        }
+        this.level.render(x);
+
+
+        if (whatUDoing) {
+            this.player.render();
+        }
+
+
+        paintHealthBar(x, TileMap.cameraX, TileMap.cameraY);
+
+
+        // Enemies, animations and effects are drawn only in screen state 7.
+        if (GameScreen.currentState == 7) {
+            paintEnemies(x);
+            paintAnimations(x);
+            paintEffects();
+        }
+    }
+
+    /**
+     * Levels run 0 → 1 → 2 → 99. Each step waits until the level is done and the player is within
+     * 50 px of the map's right edge.
+     */
+    public void updateLevelTransition() {
+        switch (levelIndex) {
+            case (byte) 0:
+                if (levelDone && this.player.x > TileMap.mapDims[0] * TileMap.tileWidth - 50) {
+                    levelIndex = (byte) 1;
+                    GameScreen.setState((byte) 15);
+                    levelDone = false;
+                    return;
+                }
+                return;
+            case (byte) 1:
+                if (levelDone && this.player.x > TileMap.mapDims[0] * TileMap.tileWidth - 50) {
+                    levelIndex = (byte) 2;
+                    GameScreen.setState((byte) 15);
+                    levelDone = false;
+                    return;
+                }
+                return;
+            case (byte) 2:
+                if (levelDone && this.player.x > TileMap.mapDims[0] * TileMap.tileWidth - 50) {
+                    levelIndex = (byte) 99;
+                    GameScreen.setState((byte) 15);
+                    levelDone = false;
+                    return;
+                }
+                return;
+        }
+    }
+
+    public void spawnEnemies() {
+        if (TileMap.objectData == null) {
+            System.out.println("None Enemy");
+        } else if (!levelDone) {
+            short[] sArr;
+            // While a wave is live, up to SPAWN_LIMIT enemies that are not in state 7 are
+            // activated per call.
+            if (TileMap.dirty) {
+                // Reset on every call, so the cleared-wave block below raises it to 1 at most and
+                // always queues the image.
+                this.killCount = (byte) 0;
+                int s = SPAWN_LIMIT;
+                int defeated = 0;
+                for (int i = 0; i < this.enemies.length; i++) {
+                    if (s > 0 && this.enemies[i].state != (byte) 7) {
+                        if (!this.enemies[i].active) {
+                            // An enemy being activated starts just off screen: at the view's right
+                            // edge when facing left, otherwise 40 px left of the view.
+                            if (this.enemies[i].facingLeft) {
+                                this.enemies[i].x = TileMap.cameraX + TileMap.viewWidth;
+                            } else {
+                                this.enemies[i].x = TileMap.cameraX - 40;
+                            }
+                        }
+                        this.enemies[i].active = true;
+                        s--;
+                    }
+                    if (this.enemies[i].state == (byte) 7) {
+                        defeated++;
+                    }
+                    // defeated can only equal the length on the last index, so this runs once per
+                    // call and only when every enemy is in state 7.
+                    if (defeated == this.enemies.length) {
+                        this.killCount = (byte) (this.killCount + 1);
+                        if (!(this.killCount == (byte) 2 || this.killCount == (byte) 5 || this.killCount == (byte) 8 || this.killCount > (byte) 10)) {
+                            GameGraphics.addImage(25, (TileMap.cameraX + 176) - 50, (TileMap.cameraY + 102) - 10, 36, (byte) 0, 2000);
+                        }
+                        if (this.killCount >= (byte) 10) {
+                            this.killCount = (byte) 10;
+                        }
+                        TileMap.dirty = false;
+                        // The last phase ends the level and opens the full map width. Otherwise
+                        // the next phase's trigger column becomes the limit.
+                        if (TileMap.phase == TileMap.objectData.length - 1) {
+                            levelDone = true;
+                            TileMap.worldWidth = (short) (TileMap.mapDims[0] * TileMap.tileWidth);
+                        } else {
+                            TileMap.phase = (byte) (TileMap.phase + 1);
+                            TileMap.worldWidth = (short) (TileMap.objectData[TileMap.phase][0] * TileMap.tileWidth);
+                        }
+                    }
+                }
+                return;
+            }
+            // Here killCount counts calls since the last wave was cleared and is capped at 10. The
+            // image is queued on every call except counts 2, 5 and 8, and on every call once the
+            // count sits at 10. player.pending is raised with it and cleared when the next wave is
+            // built.
+            this.killCount = (byte) (this.killCount + 1);
+            if (!(this.killCount == (byte) 2 || this.killCount == (byte) 5 || this.killCount == (byte) 8 || this.killCount > (byte) 10)) {
+                this.player.pending = true;
+                GameGraphics.addImage(25, (TileMap.cameraX + 176) - 50, (TileMap.cameraY + 102) - 10, 36, (byte) 0, 2000);
+            }
+            if (this.killCount >= (byte) 10) {
+                this.killCount = (byte) 10;
+            }
+            // The next wave is built once the view's right edge reaches this phase's trigger
+            // column (tiles times tileWidth).
+            if (TileMap.cameraX + TileMap.viewWidth >= TileMap.objectData[TileMap.phase][0] * TileMap.tileWidth) {
+                this.player.pending = false;
+                TileMap.dirty = true;
+                // Each phase row is the trigger column in tiles followed by five shorts per enemy,
+                // so its length must be 1 + 5·n. A row of 11 gives 2 enemies, read from indices
+                // 1–5 and 6–10.
+                this.enemies = new Creature[(TileMap.objectData[TileMap.phase].length / 5)];
+                TileMap.worldWidth = (short) (TileMap.objectData[TileMap.phase][0] * TileMap.tileWidth);
+                int j = 0;
+                int i2 = 0;
+                while (j < TileMap.objectData[TileMap.phase].length - 1) {
+                    sArr = new short[5];
+                    sArr[0] = (short) TileMap.objectData[TileMap.phase][j + 1];
+                    sArr[1] = (short) TileMap.objectData[TileMap.phase][j + 2];
+                    sArr[2] = (short) TileMap.objectData[TileMap.phase][j + 3];
+                    sArr[3] = (short) TileMap.objectData[TileMap.phase][j + 4];
+                    sArr[4] = (short) TileMap.objectData[TileMap.phase][j + 5];
+                    this.enemies[i2] = new Creature(this);
+                    this.enemies[i2].init(sArr);
+                    j += 5;
+                    i2++;
+                }
+            }
+        }
+    }
+
+    public void update() {
+        this.frameCount++;
+        if (levelDone) {
+            updateLevelTransition();
+        } else {
+            spawnEnemies();
+        }
+        if (this.player.state != (byte) 13) {
+            updateEnemies();
+        }
+        this.level.updateObjects();
+        updateEffects();
+        this.player.update();
+        updateGame();
+        updateCombo();
+        // The camera follows the player's horizontal centre, and clampCamera must run after it.
+        this.level.moveCamera(this.player.x + (this.player.width / 2), this.player.y, this.player.facingLeft);
+        clampCamera();
+    }
+
+    public void startLevel(int x) {
+        GameScreen.cursorIndex = 0;
+        GameScreen.currentState = 10;
+        this.screen.helpTopic = (byte) x;
+    }
+
+    public void doNothing() {
+    }
+
+    public void clampCamera() {
+        if (shakeTimer > 0) {
+            shakeTimer = (byte) (shakeTimer - 1);
+            // The shake flips by ±2 px on the parity of the remaining timer. It is applied after
+            // moveCamera on each update.
+            short s = shakeTimer % 2 == 0 ? (short) (TileMap.cameraY + 2) : (short) (TileMap.cameraY - 2);
+            TileMap.cameraY = s;
+        }
+        TileMap.cameraY = (short) Math.max(TileMap.cameraY, 0);
+        // The upper bound is applied last, so it wins when the map is shorter than the view.
+        TileMap.cameraY = (short) Math.min(TileMap.cameraY, (TileMap.mapDims[1] * TileMap.tileHeight) - TileMap.viewHeight);
+    }
+
+
+    public void updateHitEffects() {
+        // Walks backwards so removal is safe mid-loop. Each touching effect is consumed and costs
+        // 10 once.
+        for (int i = this.ef1.size() - 1; i >= 0; i--) {
+            int[] efx = (int[]) this.ef1.elementAt(i);
+            if (overlaps(this.player.x, this.player.y, this.player.width, this.player.height, this.player.frame, this.player.timer, efx[0], efx[1], efx[5], efx[6], efx[9], efx[8])) {
+                this.ef1.removeElementAt(i);
+                this.player.applyCost(10);
+            }
+        }
+    }
+
+    public void checkEnemyCollisions() {
+        if (this.enemies != null) {
+            for (int i = 0; i < this.enemies.length; i++) {
+                // Only priorities 0–2 set these fields. Any other value keeps the offsets left by
+                // the previous enemy.
+                switch (this.enemies[i].priority) {
+                    case (byte) 0:
+                        this.hitOffsetX = 0;
+                        this.pushDistance = this.player.facingLeft ? 18 : 6;
+                        break;
+                    case (byte) 1:
+                        this.hitOffsetX = 0;
+                        this.pushDistance = this.player.facingLeft ? 18 : (byte) 0;
+                        break;
+                    case (byte) 2:
+                        this.pushDistance = this.player.facingLeft ? 25 : 3;
+                        this.hitOffsetX = 10;
+                        break;
+                }
+                // The grab test uses a 10 px wide player box. It is skipped during the first 15
+                // updates counted by frameCount, for enemies in state 7, and while the player is
+                // in state 10, 13, 31, 32 or 33.
+                if (this.player.state != (byte) 33 && this.player.state != (byte) 32 && this.player.state != (byte) 31 && this.enemies[i].state != (byte) 7 && this.player.state != (byte) 13 && this.frameCount > 15 && this.player.state != (byte) 10 && overlaps(this.player.x, this.player.y, 10, this.player.height, this.player.frame, this.player.timer, this.enemies[i].x + this.hitOffsetX, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].frame, this.enemies[i].timer)) {
+                    // only enemies in these states can be grabbed
+                    if (this.enemies[i].state == (byte) 21 || this.enemies[i].state == (byte) 9 || this.enemies[i].state == (byte) 17) {
+                        if (this.player.facingLeft) {
+                            this.enemies[i].facingLeft = false;
+                            // The grabbed enemy is placed pushDistance in front of the player and
+                            // turned to face it.
+                            this.enemies[i].x = this.player.x - this.pushDistance;
+                        } else if (!this.player.facingLeft) {
+                            this.enemies[i].facingLeft = true;
+                            this.enemies[i].x = this.player.x + this.pushDistance;
+                        }
+
+                        this.enemies[i].showHealth = true;
+                        if (this.enemies[i].y >= this.player.y) {
+                            // Keeps the held enemy's y strictly less than the player's.
+                            this.enemies[i].y = this.player.y - 1;
+                        }
+                        this.enemies[i].setState((byte) 41);
+                        // setState can leave the state unchanged. The player only enters 33 when
+                        // the enemy really took 41, and otherwise falls back to 9.
+                        if (this.enemies[i].state == (byte) 41) {
+                            this.player.setState((byte) 33);
+                            this.player.comboPending = false;
+                        } else {
+                            this.player.setState((byte) 9);
+                        }
+                    }
+                }
+                if (this.enemies[i].active) {
+                    // Once the player's state-13 animation has run all its frames, every active
+                    // enemy not in state 7 loses maxSpeed of velocityX, whatever its distance.
+                    if (this.player.state == (byte) 13 && this.enemies[i].state != (byte) 7 && this.player.animIndex == this.player.animFrames.length) {
+                        this.enemies[i].velocityX -= this.player.maxSpeed;
+                    }
+                    if (this.enemies[i].state != (byte) 7 && this.enemies[i].state != (byte) 17) {
+                        int playerCenter = this.player.x + (this.player.width / 2);
+                        int enemyCenter = this.enemies[i].x + (this.enemies[i].width / 2);
+                        if (overlaps(this.player.x, this.player.y, this.player.width, this.player.height, this.player.frame, this.player.timer, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].frame, this.enemies[i].timer)) {
+                            // States 10 and 20 hit on every overlapping update. State 31 hits only
+                            // on animIndex 2, and 32 only on 2 or 6.
+                            if (this.player.state == (byte) 10 ||
+                                    (this.player.state == (byte) 31 && this.player.animIndex == 2) ||
+                                    this.player.state == (byte) 20 ||
+                                    (this.player.state == (byte) 32 && (this.player.animIndex == 2 || this.player.animIndex == 6))) {
+                                if (this.player.state == (byte) 10 || this.player.state == (byte) 20) {
+                                    this.enemies[i].showHealth = true;
+                                    this.player.comboPending = true;
+                                    this.enemies[i].velocityX -= this.player.attackDamage;
+                                    this.enemies[i].setState((byte) 17);
+                                } else if (this.player.state == (byte) 32 && this.enemies[i].state == (byte) 41) {
+                                    this.enemies[i].showHealth = true;
+                                    this.enemies[i].velocityX -= this.player.attackDamage * 2;
+                                    this.enemies[i].setState((byte) 42);
+                                } else if (this.player.state == (byte) 31 && this.enemies[i].state == (byte) 41) {
+                                    this.enemies[i].setState((byte) 40);
+                                    this.enemies[i].showHealth = true;
+                                    this.enemies[i].velocityX -= this.player.attackDamage * 2;
+                                }
+                                if (this.player.frame2 == 2 || this.player.frame2 == 11 || this.player.frame2 == 8) {
+                                    if (this.player.facingLeft) {
+                                        this.enemies[i].moveSprite(this.enemies[i], -5, 0);
+                                    } else {
+                                        this.enemies[i].moveSprite(this.enemies[i], 5, 0);
+                                    }
+                                }
+                                // The spark is added only while the enemy's velocityX stays above
+                                // 0.
+                                if (this.enemies[i].velocityX > 0 && this.player.state != (byte) 31) {
+                                    addAnimation(this.enemies[i].x + (this.enemies[i].width / 4), (this.enemies[i].y - 17) + this.enemies[i].timer, 0, 0);
+                                }
+                            }
+                        }
+
+                        if (this.player.state != (byte) 13 && this.enemies[i].state == (byte) 10) {
+                            this.attackRange = 10;
+                            if (this.enemies[i].priority == (byte) 0 && this.enemies[i].animIndex == 3 && overlaps(this.player.x, this.player.y, this.attackRange, this.player.height, this.player.frame, this.player.timer, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].frame, this.enemies[i].timer)) {
+                                // The player is turned to face the attacker before the cost is
+                                // applied.
+                                this.player.facingLeft = !this.enemies[i].facingLeft;
+                                this.player.applyCost(this.enemies[i].attackDamage);
+                            }
+                            // This box sits at the player's own x, so it always lines up
+                            // horizontally and only depth and vertical extent decide the hit.
+                            if (this.enemies[i].priority == 2 && this.enemies[i].animIndex == this.enemies[i].animFrames.length - 1 && overlaps(this.player.x, this.player.y, this.attackRange, this.player.height, this.player.frame, this.player.timer, this.player.x, this.enemies[i].y, 12, 30, this.enemies[i].frame, this.enemies[i].timer)) {
+                                this.player.facingLeft = !this.enemies[i].facingLeft;
+                                this.player.applyCost(this.enemies[i].attackDamage);
+                            }
+                        }
+                    }
+                }
+            }
+            return;
+        }
+    }
+
+    // Two boxes overlap only if both their ground footprints and their bodies intersect.
+    public boolean overlaps(int x, int y, int width, int height, int frame, int timer, int x2, int y2, int width2, int h2, int frame2, int timer2) {
+
+        // The frame values fill the height slot of the first test, so they set the depth of a
+        // strip starting 2 px below y. Timer then shifts the body box down from y.
+        return GameGraphics.intersects(x, y + 2, width, frame, x2, y2 + 2, width2, frame2) && GameGraphics.intersects(x, y + timer, width, height, x2, y2 + timer2, width2, h2);
+    }
+
+    public void updateGame() {
+        updateBouncers();
+        checkEnemyCollisions();
+        // Effects only hurt while cooldown2 is 0.
+        if (this.player.cooldown2 == 0) {
+            updateHitEffects();
+        }
+    }
+
+    final void paintHealthBar(Graphics x, int cameraX, int cameraY) {
+        GameGraphics.addImageRegion(12, cameraX, cameraY, 0, 3, 92, 23, 20, (byte) 0, 500);
+        // The fill width scales energy to 50 px, so 30 of 60 gives 25. maxEnergy must be nonzero.
+        GameGraphics.addImageRegion(12, cameraX + 32, cameraY + 12, 0, 0, (this.player.energy * 50) / this.player.maxEnergy, 3, 36, (byte) 0, 501);
+    }
+
+    public boolean advanceLoading() {
+        // One step per call spreads loading over frames. Work happens on steps 1, 20, 40, 70 and
+        // 90, and true is returned on 93. Nothing here resets loadStep, so later calls do nothing
+        // and return false.
+        this.loadStep++;
+        switch (this.loadStep) {
+            case 1:
+                this.enemies = null;
+                animations.removeAllElements();
+                GameGraphics.unloadAllImages();
+                GameScreen.frameCount = 0;
+                this.ef1 = null;
+                this.ef1 = new Vector();
+                GameGraphics.getImage(12);
+                System.gc();
+                break;
+            case 20:
+                this.level.loadLevel(levelIndex);
+                System.gc();
+                break;
+            case 40:
+                GameGraphics.getImage(3);
+                break;
+            case 70:
+                this.player.initLevel(levelIndex);
+                System.gc();
+                break;
+            case 90:
+                loadLevel(levelIndex);
+                // Cleared after the creature tiles load, so spawning starts fresh for the new
+                // level.
+                levelDone = false;
+                System.gc();
+                break;
+            case 93:
+                return true;
+        }
+        return false;
+    }
+
+    public static Vector animations = new Vector();
+    public static void paintAnimations(Graphics x) {
+        // Walks backwards so removing a finished animation does not skip the next one. Animations
+        // advance only when painted, and paint calls this only in state 7.
+        for (int i = animations.size() - 1; i >= 0; i--) {
+            int[] animation = (int[]) animations.elementAt(i);
+            int imageId = -1;
+            byte[] frames = null;
+            short[][] animArray = null;
+            byte[] moveY = null;
+            byte[] moveX = null;
+            byte[] moveXFlipped = null;
+            // Only types 0 and 2–8 are filled in. Any other type leaves the tables null and the
+            // draw below throws.
+            switch (animation[3]) {
+                case 0:
+                    animArray = new short[][]{new short[]{(short) 0, (short) 0, (short) 24, (short) 24}, new short[]{(short) 25, (short) 0, (short) 18, (short) 18}, new short[]{(short) 44, (short) 0, (short) 14, (short) 20}};
+                    frames = new byte[]{(byte) 0, (byte) 1, (byte) 2};
+                    moveY = new byte[]{(byte) 0, (byte) -3, (byte) 1};
+                    moveX = new byte[]{(byte) 0, (byte) 2, (byte) 0};
+                    moveXFlipped = new byte[]{(byte) 0, (byte) 3, (byte) 5};
+                    imageId = 10;
+                    break;
+                case 2:
+                    animArray = new short[][]{new short[]{(short) 0, (short) 0, (short) 12, (short) 17}, new short[]{(short) 12, (short) 0, (short) 15, (short) 20}, new short[]{(short) 27, (short) 0, (short) 21, (short) 22}};
+                    frames = new byte[]{(byte) 0, (byte) 1, (byte) 2};
+                    moveY = new byte[]{(byte) 0, (byte) 0, (byte) -3};
+                    moveX = new byte[]{(byte) 0, (byte) -9, (byte) -2};
+                    moveXFlipped = new byte[]{(byte) 0, (byte) 2, (byte) 2};
+                    imageId = 3;
+                    break;
+                case 3:
+                    animArray = new short[][]{new short[]{(short) 0, (short) 0, (short) 15, (short) 27}, new short[]{(short) 16, (short) 0, (short) 19, (short) 27}, new short[]{(short) 36, (short) 0, (short) 21, (short) 23}, new short[]{(short) 57, (short) 0, (short) 21, (short) 18}};
+                    frames = new byte[]{(byte) 0, (byte) 1, (byte) 2, (byte) 3};
+                    moveY = new byte[]{(byte) 0, (byte) -2, (byte) -7, (byte) -8};
+                    moveX = new byte[]{(byte) 0, (byte) -1, (byte) -2, (byte) 1};
+                    moveXFlipped = new byte[]{(byte) 0, (byte) -3, (byte) 0, (byte) -1};
+                    imageId = 5;
+                    break;
+                case 4:
+                    animArray = new short[][]{new short[]{(short) 0, (short) 126, (short) 23, (short) 5}, new short[]{(short) 24, (short) 126, (short) 13, (short) 3}};
+                    frames = new byte[]{(byte) 0, (byte) 1, (byte) 0, (byte) 1};
+                    moveY = new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 0};
+                    moveX = new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 0};
+                    moveXFlipped = new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 0};
+                    imageId = 19;
+                    break;
+                case 5:
+                    animArray = new short[][]{new short[]{(short) 155, (short) 83, (short) 8, (short) 17}, new short[]{(short) 155, (short) 100, (short) 12, (short) 33}, new short[]{(short) 155, (short) 43, (short) 11, (short) 14}, new short[]{(short) 102, (short) 132, (short) 21, (short) 4}};
+                    frames = new byte[]{(byte) 0, (byte) 1, (byte) 2, (byte) 3};
+                    moveY = new byte[]{(byte) 0, (byte) -8, (byte) -23, (byte) -16};
+                    moveX = new byte[]{(byte) 0, (byte) -5, (byte) 4, (byte) 9};
+                    moveXFlipped = new byte[]{(byte) 0, (byte) 1, (byte) -1, (byte) -22};
+                    imageId = 19;
+                    break;
+                case 6:
+                    animArray = new short[][]{new short[]{(short) 117, (short) 117, (short) 3, (short) 3}, new short[]{(short) 116, (short) 106, (short) 11, (short) 11}, new short[]{(short) 152, (short) 21, (short) 10, (short) 10}};
+                    frames = new byte[]{(byte) 0, (byte) 1, (byte) 2};
+                    moveY = new byte[]{(byte) 0, (byte) 2, (byte) 0};
+                    moveX = new byte[]{(byte) 0, (byte) -4, (byte) 0};
+                    moveXFlipped = new byte[]{(byte) 0, (byte) -1, (byte) -3};
+                    imageId = 19;
+                    break;
+                case 7:
+                    animArray = new short[][]{new short[]{(short) 37, (short) 126, (short) 24, (short) 10}, new short[]{(short) 4, (short) 131, (short) 14, (short) 6}};
+                    frames = new byte[]{(byte) 0, (byte) 1};
+                    moveY = new byte[]{(byte) 0, (byte) -2};
+                    moveX = new byte[]{(byte) 0, (byte) 7};
+                    moveXFlipped = new byte[]{(byte) 0, (byte) 0};
+                    imageId = 19;
+                    break;
+                case 8:
+                    animArray = new short[][]{new short[]{(short) 60, (short) 0, (short) 12, (short) 30}, new short[]{(short) 61, (short) 49, (short) 10, (short) 29}, new short[]{(short) 61, (short) 31, (short) 11, (short) 20}};
+                    frames = new byte[]{(byte) 0, (byte) 1, (byte) 2};
+                    moveY = new byte[]{(byte) 0, (byte) 0, (byte) 0};
+                    moveX = new byte[]{(byte) 0, (byte) 0, (byte) 0};
+                    moveXFlipped = new byte[]{(byte) 0, (byte) 0, (byte) 0};
+                    imageId = 8;
+                    break;
+                default:
+                    break;
+            }
+            // The += writes back, so each paint moves the animation for good by moveX (or
+            // moveXFlipped when flip is nonzero) and moveY. Anchor 32 | 4 is Graphics.BOTTOM |
+            // Graphics.LEFT. Type 0 at (100, 100) unflipped draws at (100, 100), (102, 97), (102,
+            // 98).
+            GameGraphics.addImageShorts(imageId, animation[0] += animation[4] == 0 ? moveX[animation[2]] : moveXFlipped[animation[2]], animation[1] += moveY[animation[2]], animArray[frames[animation[2]]], 32 | 4, animation[4] == 0 ? (byte) 0 : (byte) 1, 400);
+            // Removed after its last frame is drawn, so a three-frame type is painted exactly
+            // three times.
+            if (++animation[2] >= frames.length) {
+                animations.removeElementAt(i);
+            }
+        }
+    }
+
+    public static void addAnimation(int x, int y, int type, int flip) {
+        // Record layout: x, y, current frame index, type, flip. Flip 0 uses moveX; any other value
+        // uses moveXFlipped and the mirrored image.
+        animations.addElement(new int[]{x, y, 0, type, flip});
+    }
+
+
+    public void addEffect(int x, int y, int type, boolean flipped, int speed, int width, int height, int counter, int lift, int depth) {
+        // Effect record layout: x, y, type, direction (-1 when flipped, else 1), speed, width,
+        // height, counter, lift, depth. updateHitEffects reads depth as the footprint and lift as
+        // the vertical offset.
+        this.ef1.addElement(new int[]{x, y, type, flipped ? -1 : 1, speed, width, height, counter, lift, depth});
+    }
+
+
+    public void paintEffects() {
+        Object img1 = null;
+        Object img2 = null;
+        int count = this.ef1.size();
+        for (int n = 0; n < count; n++) {
+            int[] effect = (int[]) this.ef1.elementAt(n);
+            switch (effect[2]) {
+
+
+                case 4:
+                    byte[] frameData = null;
+
+                    short[][] regions = new short[][]{new short[]{(short) 0, (short) 0, (short) 7, (short) 11}, new short[]{(short) 7, (short) 0, (short) 8, (short) 13}, new short[]{(short) 0, (short) 14, (short) 8, (short) 10}, new short[]{(short) 8, (short) 14, (short) 8, (short) 10}};
+
+                    // Alternates between two frame tables on even and odd GameScreen frames.
+                    switch (GameScreen.frameCount % 2) {
+                        case 0:
+                            frameData = new byte[]{(byte) 0, (byte) 4, (byte) -1, (byte) 7, (byte) 0, (byte) 1, (byte) 10, (byte) -12, (byte) 0, (byte) 0, (byte) 2, (byte) 0, (byte) 0, (byte) 10, (byte) 0};
+                            break;
+                        case 1:
+                            frameData = new byte[]{(byte) 0, (byte) 4, (byte) -1, (byte) 7, (byte) 0, (byte) 1, (byte) 10, (byte) -12, (byte) 0, (byte) 0, (byte) 3, (byte) 0, (byte) 0, (byte) 10, (byte) 0};
+                            break;
+                    }
+					GameGraphics.drawLayer(effect[0], effect[1], effect[8], 4, false, frameData, regions);
+                    GameGraphics.addFilledOval(effect[0], effect[1], effect[5] - 4, effect[9], effect[8]);
+
+
+                    break;
+                case 17:
+                    if (effect[8] != 0) {
+                        GameGraphics.addFilledOval(effect[0], effect[1], 30, 10, effect[8]);
+                        GameGraphics.addImageRegion(17, effect[0], effect[1] + effect[8], 0, 3, 23, 23, 36, (byte) 0, effect[1]);
+
+                    } else if (effect[7] % 2 == 0) {
+                        // Once lift is 0, this region is drawn only on even counters.
+                        GameGraphics.addImageRegion(17, effect[0], effect[1] + effect[8], 23, 0, 33, 29, 36, (byte) 0, effect[1]);
+
+                    }
+
+                    break;
+
+                case 24:
+                    // Mirror flag 1 goes with direction 1, which is an effect added with flipped
+                    // false.
+                    GameGraphics.addImage(24, effect[0], effect[1] - 29, 36, effect[3] == 1 ? (byte) 1 : (byte) 0, 29);
+                    break;
+
+            }
+
+        }
+    }
+
+    public void updateEffects() {
+        // Walks backwards so removeElementAt does not skip entries.
+        for (int n = this.ef1.size() - 1; n >= 0; n--) {
+
+
+            int[] effect = (int[]) this.ef1.elementAt(n);
+            switch (effect[2]) {
+
+
+                case 4:
+                    int lift = effect[8];
+                    // While lift is negative, the effect moves 6 px per update against its
+                    // direction (rightward when flipped) and lift rises by 20. From -50 with
+                    // counter 0, it travels 18 px over three updates and is removed six updates
+                    // later.
+                    if (lift < 0) {
+                        int movedX = effect[0] - (effect[3] * 6);
+                        effect[0] = movedX;
+                        effect[8] = lift + 20;
+                    } else if (lift >= 0) {
+                        effect[7] = effect[7] + 1;
+                        if (effect[7] > 5) {
+                            this.ef1.removeElementAt(n);
+                        }
+                    }
+                    break;
+
+
+                case 17:
+
+                    // Lift climbs by 35 until it is exactly 0. A start that is not 0 or a negative
+                    // multiple of 35 steps past 0, the counter never advances, and the effect is
+                    // never removed. From -70 it lands on 0 after two updates.
+                    if (effect[8] != 0) {
+                        effect[8] = effect[8] + 35;
+
+                    } else {
+                        effect[7] = effect[7] + 1;
+                    }
+
+                    if (effect[7] > 4) {
+                        this.ef1.removeElementAt(n);
+                    }
+
+                    break;
+                case 24:
+                    // Removed once x leaves the 176 px window starting at cameraX, the width
+                    // passed to the TileMap constructor. The counter cycles 0–3.
+                    if (effect[0] < TileMap.cameraX || effect[0] > TileMap.cameraX + 176) {
+                        this.ef1.removeElementAt(n);
+                    } else {
+                        effect[0] = effect[0] + effect[4];
+                        effect[7] = effect[7] + 1;
+                        effect[7] = effect[7] % 4;
+                    }
+                    break;
+            }
+
+        }
+
+    }
+
+    public void updateBouncers() {
+        int boxWidth = 0;
+        int boxHeight = 0;
+
+
+        for (int n = 0; n < this.level.objectList.length; n++) {
+            short[] object = this.level.objectList[n];
+            switch (object[2]) {
+                case 3:
+                    boxWidth = 34;
+                    boxHeight = 25;
+                    break;
+
+                case 4:
+                    boxWidth = 30;
+                    boxHeight = 27;
+                    break;
+            }
+
+            // Box sizes are set only for types 3 and 4. Other types carry stale sizes, but the
+            // type check after && rejects them.
+            if (overlaps(this.player.x, this.player.y
+                    , this.player.width, this.player.height, this.player.frame, this.player.timer,
+                    object[0], object[1], boxWidth, boxHeight, 4, (byte) 5)
+                    && (object[2] == 3 || object[2] == 4)) {
+                switch (object[2]) {
+                    case 3:
+                        switch (object[4]) {
+                            case 0:
+                                // Types 3 and 4 open only from object[4] 0 and only while the
+                                // player is in state 10 or 20.
+                                if (this.player.state == (byte) 10 || this.player.state == (byte) 20) {
+                                    object[TileMap.stateSlot] = 1;
+                                    object[4] = 1;
+                                    break;
+                                }
+                                break;
+
+                        }
+                        break;
+
+                }
+
+                switch (object[2]) {
+                    case 4:
+                        switch (object[4]) {
+                            case 0:
+                                if (this.player.state == (byte) 10 || this.player.state == (byte) 20) {
+                                    object[TileMap.stateSlot] = 1;
+                                    object[4] = 1;
+                                    break;
+                                }
+                                break;
+
+                        }
+                        break;
+
+                }
+
+                // An opened object (stateSlot 1) is collected when the 18×10 box at its top meets
+                // the player. Energy rises by 40 up to 100, so 70 becomes 100. stateSlot 2 marks
+                // it used even when energy was already full.
+                if (object[TileMap.stateSlot] == 1 || object[TileMap.stateSlot] == 1) {
+                    if (overlaps(this.player.x, this.player.y,
+                            10, this.player.height, this.player.frame, this.player.timer,
+                            object[0] + 5, object[1] - 2, 18, 10, 4, (byte) 5)) {
+                        if (this.player.energy < 100) {
+                            this.player.energy = this.player.energy + 40;
+                            if (this.player.energy >= 100) {
+                                this.player.energy = 100;
+                            }
+
+                        }
+
+                        object[TileMap.stateSlot] = 2;
+                    }
+
+
+                }
+            }
+        }
+
+
+    }
+
+    /**
+     * Returns the index of the first object of this type whose box meets x, or -1. The box y
+     * shifts with player.direction (+3 for 0, -2 otherwise) even when x is not the player.
+     */
+    public int findCollidingIndex(GameObject x, int type) {
+        for (int n = 0; n < this.level.objectList.length; n++) {
+            short[] object = this.level.objectList[n];
+            if (type == this.level.objectList[n][2]) {
+                switch (object[2]) {
+                    case 0:
+                        if (overlaps(x.x, x.y
+                                , x.width, x.height, x.frame, x.timer,
+                                object[0] + 9, this.player.direction == 0 ? object[1] + 3 : object[1] - 2, 68, 32, 2, (byte) 5)) {
+                            return n;
+                        }
+
+
+                        break;
+
+                    case 1:
+                        // Directions 0 and 1 use width 8, and 2 and 3 use 18. Any other direction
+                        // reuses the width left in foundIndex by an earlier call.
+                        if (this.player.direction == 0) {
+                            foundIndex = 8;
+                        } else if (this.player.direction == 1) {
+                            foundIndex = 8;
+                        } else if (this.player.direction == 2) {
+                            foundIndex = 18;
+                        } else if (this.player.direction == 3) {
+                            foundIndex = 18;
+                        }
+
+                        if (overlaps(x.x, x.y
+                                , x.width, x.height, x.frame, x.timer,
+                                object[0] + 12, this.player.direction == 0 ? object[1] + 3 : object[1] - 2, foundIndex, 32, 2, (byte) 5)) {
+                            return n;
+                        }
+
+
+                        break;
+                    case 3:
+                    case 4:
+                        // Types 3 and 4 block only while stateSlot is 0.
+                        if (object[TileMap.stateSlot] == 0) {
+                            if (overlaps(x.x, x.y
+                                    , x.width, x.height, x.frame, x.timer,
+                                    object[0] + 4, this.player.direction == 0 ? object[1] + 3 : object[1] - 2, 28, 29, 2, (byte) 5)) {
+                                return n;
+                            }
+                        }
+                        break;
+
+                    case 5:
+
+                        // Type 5 has object[5] segments, each 8 px further left and 10 px lower
+                        // than the last, so segment 2 sits at x-16, y+47. It counts only while
+                        // directionSlot is 0.
+                        for (int n2 = 0; n2 < object[5]; n2++) {
+                            if (overlaps(x.x, x.y
+                                    , 10, x.height, x.frame, x.timer,
+                                    object[0] - n2 * 8, object[1] + n2 * 10 + 27, 5, 5, 10, (byte) 0)) {
+
+
+                                if (object[TileMap.directionSlot] == 0) {
+                                    return n;
+                                }
+
+
+                            }
+
+
+                        }
+
+
+                        break;
+
+                }
+
+            }
+
+
+        }
+
+
+        return -1;
+    }
+
+    public void paintRoundNumber() {
+
+
+        int[][] digits = new int[][]{new int[]{1, 1, 16, 12}, new int[]{18, 1, 15,
+                15}, new int[]{34, 1, 18, 14}, new int[]{53, 1, 18, 16}, new int[]{72, 1,
+                16, 14}, new int[]{66, 16, 18, 16}, new int[]{1, 14,
+                14, 15}, new int[]{16, 17, 15, 16}, new int[]{32, 16,
+                16, 13}, new int[]{49, 18, 16, 16}, new int[]{89, 4,
+                19, 25}
+
+        };
+
+        // Wraps at 100 so the tens digit stays within the ten digit regions. Index 10 is the
+        // trailing glyph. A count of 47 draws digits[4], then digits[7].
+        if (this.player.comboCount >= 100) {
+            this.player.comboCount = 0;
+        }
+
+        int tens;
+        int ones;
+
+        tens = this.player.comboCount / 10;
+        ones = this.player.comboCount % 10;
+
+        // The tens digit is drawn only from 10 up.
+        if (this.player.comboCount >= 10)
+            GameGraphics.addImageInts(26, (TileMap.cameraX + 176) - 60, (TileMap.cameraY + 102) + 10, digits[tens], 36, (byte) 0, 2000);
+
+        GameGraphics.addImageInts(26, (TileMap.cameraX + 176) - 40, (TileMap.cameraY + 102) + 10, digits[ones], 36, (byte) 0, 2000);
+        GameGraphics.addImageInts(26, (TileMap.cameraX + 176) - 20, (TileMap.cameraY + 102) + 15, digits[10], 36, (byte) 0, 2000);
+    }
+
+
+    public void updateCombo() {
+        // Counts once per update that lands on an odd animIndex from 3 to 15 after a landed hit
+        // set comboPending. More than 10 other updates in a row reset the combo.
+        if (this.player.state == (byte) 10 && (this.player.animIndex == 3 || this.player.animIndex == 5 || this.player.animIndex == 7 || this.player.animIndex == 9 || this.player.animIndex == 11 || this.player.animIndex == 13 || this.player.animIndex == 15) && this.player.comboPending) {
+
+            this.player.comboCount = this.player.comboCount + 1;
+            this.player.swapState = 0;
+        } else {
+            this.player.swapState = this.player.swapState + 1;
+            if (this.player.swapState > 10) {
+
+                this.player.comboCount = 0;
+
+            }
+
+        }
+    }
+
+
+    private void deleteSave() {
+        try {
+            RecordStore.deleteRecordStore("save");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void openSave() {
+        try {
+            this.saveStore = RecordStore.openRecordStore("save", true);
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.out.println("OPEN ERROR!");
+        }
+    }
+
+    public void saveGame() throws Exception {
+
+        // The store is deleted and recreated so the single byte is always record 1, the ID
+        // loadGame reads. A new MIDP store numbers its records from 1.
+        deleteSave();
+        // openSave only logs failures, so a failed open surfaces as an exception on the calls
+        // below.
+        openSave();
+
+        ByteArrayOutputStream baoStreamHighScore = new ByteArrayOutputStream();
+        DataOutputStream osHighScore = new DataOutputStream(baoStreamHighScore);
+
+        osHighScore.writeByte(levelIndex);
+
+        byte[] buffHighScore = baoStreamHighScore.toByteArray();
+        baoStreamHighScore.close();
+        osHighScore.close();
+        this.saveStore.addRecord(buffHighScore, 0, buffHighScore.length);
+        this.saveStore.closeRecordStore();
+    }
+
+    public boolean loadGame() {
+        DataInputStream isHighScore;
+        ByteArrayInputStream baiStreamHighScore;
+        // openSave creates an empty store when none exists, so a missing save fails at
+        // getRecord(1) and returns false.
+        openSave();
+        try {
+            baiStreamHighScore = new ByteArrayInputStream(this.saveStore.getRecord(1));
+            isHighScore = new DataInputStream(baiStreamHighScore);
+            levelIndex = isHighScore.readByte();
+            baiStreamHighScore.close();
+            isHighScore.close();
+            this.saveStore.closeRecordStore();
+
+
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.out.println("READ ERROR!");
+            return false;
+        }
+    }
+}
