@@ -35,6 +35,9 @@ public final class Creature extends GameObject {
 	/** Frame counter used to alternate the cultist's drawing offset. */
 	int tick;
 	
+	/** Per-state step tables: x steps each way, and the height steps added to timer. */
+	byte[] moveSteps, moveStepsAlt, heightSteps;
+	
 	
 	/**
 	 * <b>Description</b> Constructor method

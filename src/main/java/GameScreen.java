@@ -383,11 +383,11 @@ public final class GameScreen extends Canvas {
       if(this.engine.player.x > 25) {
          if(this.isNormalMode) {
             setState(STATE_GAME);
-            this.engine.player.dead = false;
+            Hero.playerDead = false;
             this.engine.player.setState((byte)9);
          } else {
             setState(STATE_GAME);
-            this.engine.player.dead = false;
+            Hero.playerDead = false;
             this.engine.player.setState((byte)9);
          }
       }
@@ -432,16 +432,16 @@ public final class GameScreen extends Canvas {
       this.fillScreen(graphics, 0);
       GameGraphics.addImage(36, 0, 72, 20, (byte)0, 1);
       GameGraphics.addImageRegion(13, (176 - barRects[0][2]) / 2, 204 - barRects[0][3] - 10, 0, 0, 138, 16, 20, (byte)0, 1);
-      // The filled width of the progress bar is engine.stepCount pixels taken from the source
+      // The filled width of the progress bar is engine.loadStep pixels taken from the source
       // image.
-      GameGraphics.addImageRegion(13, (176 - barRects[1][2]) / 2, 204 - barRects[1][3] - 14, 24, 16, this.engine.stepCount, 6, 20, (byte)0, 2);
+      GameGraphics.addImageRegion(13, (176 - barRects[1][2]) / 2, 204 - barRects[1][3] - 14, 24, 16, this.engine.loadStep, 6, 20, (byte)0, 2);
       GameGraphics.addImage(37, 73, 173, 20, (byte)0, 2);
       graphics.setColor(16777215);
       graphics.drawString(dots[this.loadingDots], 103, 165, 20);
-      // stepCount is reset after loading completes so the next load starts with an empty bar.
+      // loadStep is reset after loading completes so the next load starts with an empty bar.
       if(this.engine.advanceLoading()) {
          setState((byte)14);
-         this.engine.stepCount = 0;
+         this.engine.loadStep = 0;
       }
 
    }

@@ -205,7 +205,7 @@ public final class GameScreen2 {
                         if (!this.enemies[i].active) {
                             // An enemy being activated starts just off screen: at the view's right
                             // edge when facing left, otherwise 40 px left of the view.
-                            if (this.enemies[i].facingLeft) {
+                            if (this.enemies[i].alive) {
                                 this.enemies[i].x = TileMap.cameraX + TileMap.viewWidth;
                             } else {
                                 this.enemies[i].x = TileMap.cameraX - 40;
@@ -297,7 +297,7 @@ public final class GameScreen2 {
         updateGame();
         updateCombo();
         // The camera follows the player's horizontal centre, and clampCamera must run after it.
-        this.level.moveCamera(this.player.x + (this.player.width / 2), this.player.y, this.player.facingLeft);
+        this.level.moveCamera(this.player.x + (this.player.width / 2), this.player.y, this.player.alive);
         clampCamera();
     }
 
@@ -344,14 +344,14 @@ public final class GameScreen2 {
                 switch (this.enemies[i].priority) {
                     case (byte) 0:
                         this.hitOffsetX = 0;
-                        this.pushDistance = this.player.facingLeft ? 18 : 6;
+                        this.pushDistance = this.player.alive ? 18 : 6;
                         break;
                     case (byte) 1:
                         this.hitOffsetX = 0;
-                        this.pushDistance = this.player.facingLeft ? 18 : (byte) 0;
+                        this.pushDistance = this.player.alive ? 18 : (byte) 0;
                         break;
                     case (byte) 2:
-                        this.pushDistance = this.player.facingLeft ? 25 : 3;
+                        this.pushDistance = this.player.alive ? 25 : 3;
                         this.hitOffsetX = 10;
                         break;
                 }
@@ -361,13 +361,13 @@ public final class GameScreen2 {
                 if (this.player.state != (byte) 33 && this.player.state != (byte) 32 && this.player.state != (byte) 31 && this.enemies[i].state != (byte) 7 && this.player.state != (byte) 13 && this.frameCount > 15 && this.player.state != (byte) 10 && overlaps(this.player.x, this.player.y, 10, this.player.height, this.player.frame, this.player.timer, this.enemies[i].x + this.hitOffsetX, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].frame, this.enemies[i].timer)) {
                     // only enemies in these states can be grabbed
                     if (this.enemies[i].state == (byte) 21 || this.enemies[i].state == (byte) 9 || this.enemies[i].state == (byte) 17) {
-                        if (this.player.facingLeft) {
-                            this.enemies[i].facingLeft = false;
+                        if (this.player.alive) {
+                            this.enemies[i].alive = false;
                             // The grabbed enemy is placed pushDistance in front of the player and
                             // turned to face it.
                             this.enemies[i].x = this.player.x - this.pushDistance;
-                        } else if (!this.player.facingLeft) {
-                            this.enemies[i].facingLeft = true;
+                        } else if (!this.player.alive) {
+                            this.enemies[i].alive = true;
                             this.enemies[i].x = this.player.x + this.pushDistance;
                         }
 
@@ -389,20 +389,20 @@ public final class GameScreen2 {
                 }
                 if (this.enemies[i].active) {
                     // Once the player's state-13 animation has run all its frames, every active
-                    // enemy not in state 7 loses maxSpeed of velocityX, whatever its distance.
-                    if (this.player.state == (byte) 13 && this.enemies[i].state != (byte) 7 && this.player.animIndex == this.player.animFrames.length) {
-                        this.enemies[i].velocityX -= this.player.maxSpeed;
+                    // enemy not in state 7 loses speed (10) of velocityX, whatever its distance.
+                    if (this.player.state == (byte) 13 && this.enemies[i].state != (byte) 7 && this.player.age == this.player.animFrames.length) {
+                        this.enemies[i].velocityX -= this.player.speed;
                     }
                     if (this.enemies[i].state != (byte) 7 && this.enemies[i].state != (byte) 17) {
                         int playerCenter = this.player.x + (this.player.width / 2);
                         int enemyCenter = this.enemies[i].x + (this.enemies[i].width / 2);
                         if (overlaps(this.player.x, this.player.y, this.player.width, this.player.height, this.player.frame, this.player.timer, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].frame, this.enemies[i].timer)) {
                             // States 10 and 20 hit on every overlapping update. State 31 hits only
-                            // on animIndex 2, and 32 only on 2 or 6.
+                            // on age 2, and 32 only on 2 or 6.
                             if (this.player.state == (byte) 10 ||
-                                    (this.player.state == (byte) 31 && this.player.animIndex == 2) ||
+                                    (this.player.state == (byte) 31 && this.player.age == 2) ||
                                     this.player.state == (byte) 20 ||
-                                    (this.player.state == (byte) 32 && (this.player.animIndex == 2 || this.player.animIndex == 6))) {
+                                    (this.player.state == (byte) 32 && (this.player.age == 2 || this.player.age == 6))) {
                                 if (this.player.state == (byte) 10 || this.player.state == (byte) 20) {
                                     this.enemies[i].showHealth = true;
                                     this.player.comboPending = true;
@@ -418,7 +418,7 @@ public final class GameScreen2 {
                                     this.enemies[i].velocityX -= this.player.attackDamage * 2;
                                 }
                                 if (this.player.frame2 == 2 || this.player.frame2 == 11 || this.player.frame2 == 8) {
-                                    if (this.player.facingLeft) {
+                                    if (this.player.alive) {
                                         this.enemies[i].moveSprite(this.enemies[i], -5, 0);
                                     } else {
                                         this.enemies[i].moveSprite(this.enemies[i], 5, 0);
@@ -434,16 +434,16 @@ public final class GameScreen2 {
 
                         if (this.player.state != (byte) 13 && this.enemies[i].state == (byte) 10) {
                             this.attackRange = 10;
-                            if (this.enemies[i].priority == (byte) 0 && this.enemies[i].animIndex == 3 && overlaps(this.player.x, this.player.y, this.attackRange, this.player.height, this.player.frame, this.player.timer, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].frame, this.enemies[i].timer)) {
+                            if (this.enemies[i].priority == (byte) 0 && this.enemies[i].age == 3 && overlaps(this.player.x, this.player.y, this.attackRange, this.player.height, this.player.frame, this.player.timer, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].frame, this.enemies[i].timer)) {
                                 // The player is turned to face the attacker before the cost is
                                 // applied.
-                                this.player.facingLeft = !this.enemies[i].facingLeft;
+                                this.player.alive = !this.enemies[i].alive;
                                 this.player.applyCost(this.enemies[i].attackDamage);
                             }
                             // This box sits at the player's own x, so it always lines up
                             // horizontally and only depth and vertical extent decide the hit.
-                            if (this.enemies[i].priority == 2 && this.enemies[i].animIndex == this.enemies[i].animFrames.length - 1 && overlaps(this.player.x, this.player.y, this.attackRange, this.player.height, this.player.frame, this.player.timer, this.player.x, this.enemies[i].y, 12, 30, this.enemies[i].frame, this.enemies[i].timer)) {
-                                this.player.facingLeft = !this.enemies[i].facingLeft;
+                            if (this.enemies[i].priority == 2 && this.enemies[i].age == this.enemies[i].animFrames.length - 1 && overlaps(this.player.x, this.player.y, this.attackRange, this.player.height, this.player.frame, this.player.timer, this.player.x, this.enemies[i].y, 12, 30, this.enemies[i].frame, this.enemies[i].timer)) {
+                                this.player.alive = !this.enemies[i].alive;
                                 this.player.applyCost(this.enemies[i].attackDamage);
                             }
                         }
@@ -465,16 +465,17 @@ public final class GameScreen2 {
     public void updateGame() {
         updateBouncers();
         checkEnemyCollisions();
-        // Effects only hurt while cooldown2 is 0.
-        if (this.player.cooldown2 == 0) {
+        // Effects only hurt while cooldown is 0.
+        if (this.player.cooldown == 0) {
             updateHitEffects();
         }
     }
 
     final void paintHealthBar(Graphics x, int cameraX, int cameraY) {
         GameGraphics.addImageRegion(12, cameraX, cameraY, 0, 3, 92, 23, 20, (byte) 0, 500);
-        // The fill width scales energy to 50 px, so 30 of 60 gives 25. maxEnergy must be nonzero.
-        GameGraphics.addImageRegion(12, cameraX + 32, cameraY + 12, 0, 0, (this.player.energy * 50) / this.player.maxEnergy, 3, 36, (byte) 0, 501);
+        // The fill width scales the current health (velocityX) to 50 px, so 30 of 60 gives 25.
+        // health, the maximum, must be nonzero.
+        GameGraphics.addImageRegion(12, cameraX + 32, cameraY + 12, 0, 0, (this.player.velocityX * 50) / this.player.health, 3, 36, (byte) 0, 501);
     }
 
     public boolean advanceLoading() {
@@ -801,16 +802,16 @@ public final class GameScreen2 {
                 }
 
                 // An opened object (stateSlot 1) is collected when the 18×10 box at its top meets
-                // the player. Energy rises by 40 up to 100, so 70 becomes 100. stateSlot 2 marks
-                // it used even when energy was already full.
+                // the player. Health rises by 40 up to 100, so 70 becomes 100. stateSlot 2 marks
+                // it used even when health was already full.
                 if (object[TileMap.stateSlot] == 1 || object[TileMap.stateSlot] == 1) {
                     if (overlaps(this.player.x, this.player.y,
                             10, this.player.height, this.player.frame, this.player.timer,
                             object[0] + 5, object[1] - 2, 18, 10, 4, (byte) 5)) {
-                        if (this.player.energy < 100) {
-                            this.player.energy = this.player.energy + 40;
-                            if (this.player.energy >= 100) {
-                                this.player.energy = 100;
+                        if (this.player.velocityX < 100) {
+                            this.player.velocityX = (short) (this.player.velocityX + 40);
+                            if (this.player.velocityX >= 100) {
+                                this.player.velocityX = 100;
                             }
 
                         }
@@ -947,9 +948,9 @@ public final class GameScreen2 {
 
 
     public void updateCombo() {
-        // Counts once per update that lands on an odd animIndex from 3 to 15 after a landed hit
+        // Counts once per update that lands on an odd age from 3 to 15 after a landed hit
         // set comboPending. More than 10 other updates in a row reset the combo.
-        if (this.player.state == (byte) 10 && (this.player.animIndex == 3 || this.player.animIndex == 5 || this.player.animIndex == 7 || this.player.animIndex == 9 || this.player.animIndex == 11 || this.player.animIndex == 13 || this.player.animIndex == 15) && this.player.comboPending) {
+        if (this.player.state == (byte) 10 && (this.player.age == 3 || this.player.age == 5 || this.player.age == 7 || this.player.age == 9 || this.player.age == 11 || this.player.age == 13 || this.player.age == 15) && this.player.comboPending) {
 
             this.player.comboCount = this.player.comboCount + 1;
             this.player.swapState = 0;

@@ -45,6 +45,9 @@ public final class Hero extends GameObject {
     byte phase, frame2, counter;
     int frameX, frameY;
     boolean comboPending;
+    int comboCount;
+    int swapState;
+    boolean attacking;
 
     int offsetLeft;
     int offsetRight;
@@ -140,40 +143,40 @@ public final class Hero extends GameObject {
         speed = 10;
         frame = 4;
         timer = 0;
-        // An id outside 0..3 leaves x, y, form and hp as they were, and velocityX then copies that
-        // old hp.
+        // An id outside 0..3 leaves x, y, form and health as they were, and velocityX then copies that
+        // old health.
         switch (id) {
             case 0:
                 x = -10;
                 y = 216;
                 form = 1;
-                hp = 100;
+                health = 100;
                 GameGraphics.getImage(0);
                 break;
             case 1:
                 x = -20;
                 y = 192;
                 form = 2;
-                hp = 100;
+                health = 100;
                 GameGraphics.getImage(1);
                 break;
             case 2:
                 x = -20;
                 y = 192;
                 form = 3;
-                hp = 100;
+                health = 100;
                 GameGraphics.getImage(2);
                 break;
             case 3:
                 x = -20;
                 y = 192;
                 form = 4;
-                hp = 100;
+                health = 100;
                 break;
         }
         // velocityX is the pool that applyCost and the state-13 special draw from. When it reaches
         // 0 or less, update() switches to state 7.
-        velocityX = hp;
+        velocityX = health;
     }
 
     private void updateStandState() {

@@ -338,7 +338,7 @@ public class TileMap {
         if (cameraX > rangeStart && cameraX < rangeEnd && GameScreen.frameCount % 35 == 0) {
             int rx = cameraX + (world.random.nextInt() >>> 1) % 176;
             int ry = (world.random.nextInt() >>> 1) % 55 + (groundLevel + 10);
-            if (world.effects.size() < 5) {
+            if (world.ef1.size() < 5) {
                 world.shakeTimer = 3;
                 if (world.random.nextInt() % 2 == 0) {
                     world.addEffect(world.player.x, world.player.y, 17, false, 10, 56, 29, ZERO, -350, 10);

@@ -1,0 +1,47 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.media.Player;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class MusicPlayerTest {
+
+	static Player title;
+
+	@BeforeClass
+	public static void host() throws Exception {
+		HostedGame.bare();
+		Field field = MusicPlayer.class.getDeclaredField("players");
+		field.setAccessible(true);
+		title = ((Player[]) field.get(null))[0];
+	}
+
+	@After
+	public void unmute() {
+		MusicPlayer.muted = 0;
+		MusicPlayer.stop2(0);
+	}
+
+	@Test
+	public void mutedPlaysNothing() {
+		MusicPlayer.muted = 1;
+		MusicPlayer.play(0);
+		assertNotEquals(Player.STARTED, title.getState());
+		MusicPlayer.muted = 0;
+		MusicPlayer.play(0);
+		assertEquals(Player.STARTED, title.getState());
+	}
+
+	@Test
+	public void playingAnotherTrackStopsTheTitle() {
+		MusicPlayer.play(0);
+		assertEquals(Player.STARTED, title.getState());
+		MusicPlayer.play(1);
+		assertNotEquals(Player.STARTED, title.getState());
+	}
+}
