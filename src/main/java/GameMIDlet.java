@@ -24,7 +24,8 @@ public class GameMIDlet extends MIDlet implements Runnable {
 	}
 
     public void startApp() {}
-    public void pauseApp() {}
+    // The host pauses the MIDlet when its window is hidden: the game pauses as when its canvas is.
+    public void pauseApp() { this.canvas.hideNotify(); }
     public void destroyApp(boolean b) {}
     /**
      * Clears instance, so this can only be called once.

@@ -529,9 +529,9 @@ public final class GameScreen extends Canvas {
       if(cursorIndex < 24) {
          GameGraphics.addFilledRect((byte)1, 0, 0, cursorIndex * 4, 220, true, 20, 0, 600);
          GameGraphics.addFilledRect((byte)1, 176 - cursorIndex * 4, 0, cursorIndex * 4, 220, true, 20, 0, 600);
-         // Saving happens once, on the first frame of the wipe. Any failure is ignored so the
-         // transition still finishes.
-         if(cursorIndex == 0) {
+         // Saving happens once, on the first frame of the wipe, except after the last level:
+         // 99 is no level to continue. Any failure is ignored so the transition still finishes.
+         if(cursorIndex == 0 && GameScreen2.levelIndex != 99) {
             try {
                this.engine.saveGame();
             } catch (Exception ignored) {

@@ -34,6 +34,24 @@ final class HostedGame {
 		return new GameScreen();
 	}
 
+	/** Hosts the game and starts a new game from the main menu, up to play in level 0. */
+	static void newGame() {
+		start();
+		press(FIRE);
+		waitFor(7);
+	}
+
+	/** A bare screen with a level loaded the way the loading screen loads it. */
+	static GameScreen loaded(int level) {
+		GameScreen screen = GameScreen.instance == null ? bare() : GameScreen.instance;
+		GameScreen2.levelIndex = (byte) level;
+		while (!screen.engine.advanceLoading()) {
+		}
+		screen.engine.loadStep = 0;
+		GameScreen.setState((byte) 7);
+		return screen;
+	}
+
 	/** Paints frames of a bare screen and returns the last one. */
 	static Image paint(GameScreen screen, int count) {
 		Image image = Image.createImage(176, 220);

@@ -1,0 +1,98 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class HeroTest {
+
+	static Hero hero;
+
+	@BeforeClass
+	public static void host() {
+		hero = HostedGame.loaded(0).engine.player;
+	}
+
+	@Before
+	public void standing() {
+		hero.clearInputHistory();
+		hero.initLevel(0);
+		hero.x = 100;
+		hero.setState((byte) 9);
+		hero.update();
+	}
+
+	private static void ticks(int count) {
+		for (int i = 0; i < count; i++) {
+			hero.update();
+		}
+	}
+
+	@Test
+	public void aDoublePressDashesAndASinglePressWalks() {
+		// The walk lasts while the key is held.
+		GameScreen.keyLocked = true;
+		hero.recordInput(GameScreen.KEY_6);
+		ticks(2);
+		assertEquals(21, hero.state);
+		GameScreen.keyLocked = false;
+		ticks(5);
+		hero.recordInput(GameScreen.KEY_6);
+		hero.recordInput(GameScreen.KEY_6);
+		ticks(2);
+		assertEquals(4, hero.state);
+		assertEquals(false, hero.alive);
+	}
+
+	@Test
+	public void fireExtendsALandedComboFromTwoToSevenToSeventeenFrames() {
+		hero.recordInput(GameScreen.KEY_5);
+		ticks(1);
+		assertEquals(10, hero.state);
+		// A hit landed.
+		hero.comboPending = true;
+		hero.recordInput(GameScreen.KEY_5);
+		ticks(1);
+		assertEquals(7, hero.jumpLimit);
+		hero.recordInput(GameScreen.KEY_5);
+		ticks(1);
+		assertEquals(17, hero.jumpLimit);
+		ticks(20);
+		assertEquals(9, hero.state);
+		assertEquals(2, hero.jumpLimit);
+	}
+
+	@Test
+	public void anAttackWithoutAHitEndsAfterTwoFrames() {
+		hero.recordInput(GameScreen.KEY_5);
+		ticks(1);
+		hero.recordInput(GameScreen.KEY_5);
+		ticks(2);
+		assertEquals(2, hero.jumpLimit);
+		assertEquals(9, hero.state);
+	}
+
+	@Test
+	public void aChargeBlocksFurtherChargesForTwelveTicks() {
+		hero.applyCost(10);
+		hero.applyCost(10);
+		assertEquals(90, hero.velocityX);
+		assertEquals(12, hero.cooldown);
+		ticks(12);
+		hero.applyCost(10);
+		assertEquals(80, hero.velocityX);
+	}
+
+	@Test
+	public void noHealthLeftPlaysTheDeathThenClosesTheLevel() {
+		hero.velocityX = 0;
+		ticks(1);
+		assertTrue(Hero.playerDead);
+		ticks(1);
+		assertEquals(7, hero.state);
+		ticks(6);
+		assertEquals(15, GameScreen.currentState);
+		GameScreen.setState((byte) 7);
+	}
+}
