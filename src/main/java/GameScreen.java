@@ -378,8 +378,8 @@ public final class GameScreen extends Canvas {
          this.engine.player.setState((byte)21);
       }
 
-      // The player walks in, in state 21, until x passes 25, and then play begins in state 9. The
-      // camera's x is held at 0 during the walk.
+      // The player walks in, in state 21, until x passes 25. Then the level's dialog opens, and
+      // play begins in state 9 when it closes. The camera's x is held at 0 during the walk.
       if(this.engine.player.x > 25) {
          if(this.isNormalMode) {
             setState(STATE_GAME);
@@ -390,6 +390,7 @@ public final class GameScreen extends Canvas {
             Hero.playerDead = false;
             this.engine.player.setState((byte)9);
          }
+         this.engine.startLevel(GameScreen2.levelIndex + 1);
       }
 
       this.engine.player.update();
@@ -539,11 +540,12 @@ public final class GameScreen extends Canvas {
          }
       } else {
          GameScreen2 screen = this.engine;
-         // levelIndex 99 leads to the win screen, zero or less health to state 8, and anything
-         // else to loading the next level.
+         // levelIndex 99 leads to the win screen, zero or less current health (velocityX, which
+         // the end of the death animation sets to 0) to state 8, and anything else to loading
+         // the next level.
          if(GameScreen2.levelIndex == 99) {
             setState(STATE_WIN_SCREEN);
-         } else if(this.engine.player.health <= 0) {
+         } else if(this.engine.player.velocityX <= 0) {
             setState((byte)8);
          } else {
             setState((byte)1);

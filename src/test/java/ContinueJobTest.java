@@ -7,7 +7,7 @@ public class ContinueJobTest {
 	private static void continueFromMainMenu() {
 		HostedGame.waitFor(2);
 		HostedGame.press(HostedGame.RIGHT, HostedGame.FIRE);
-		HostedGame.waitFor(7);
+		HostedGame.play();
 	}
 
 	@Test

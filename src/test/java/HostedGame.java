@@ -38,6 +38,16 @@ final class HostedGame {
 	static void newGame() {
 		start();
 		press(FIRE);
+		play();
+	}
+
+	/** Waits for the level's dialog and closes it with fire, up to play. */
+	static void play() {
+		waitFor(10);
+		waitUntil(() -> {
+			press(FIRE);
+			return GameScreen.currentState == 7;
+		}, 10000);
 		waitFor(7);
 	}
 

@@ -33,7 +33,7 @@ public class LevelEndJobTest {
 			clearLevelAndWalkOut();
 			HostedGame.waitFor(1);
 			assertEquals(level, saved());
-			HostedGame.waitFor(7);
+			HostedGame.play();
 			assertEquals(level, GameScreen2.levelIndex);
 			assertEquals(level, TileMap.levelId);
 		}

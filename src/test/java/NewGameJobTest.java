@@ -18,7 +18,7 @@ public class NewGameJobTest {
 		assertTrue(GameScreen.instance.loadingDots != dots);
 		HostedGame.waitFor(14);
 		HostedGame.waitFor(16);
-		HostedGame.waitFor(7);
+		HostedGame.play();
 		assertEquals(0, GameScreen2.levelIndex);
 		assertTrue(engine.player.x > 25);
 		assertEquals(100, engine.player.velocityX);

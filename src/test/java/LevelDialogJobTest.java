@@ -1,0 +1,35 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class LevelDialogJobTest {
+
+	@Test
+	public void eachLevelOpensWithItsDialogThatFireScrollsAndCloses() {
+		HostedGame.start();
+		HostedGame.press(HostedGame.FIRE);
+		HostedGame.waitFor(10);
+		GameScreen screen = GameScreen.instance;
+		assertEquals(1, screen.helpTopic);
+		HostedGame.frames(6);
+		HostedGame.press(HostedGame.FIRE);
+		assertEquals(1, screen.helpLine);
+		HostedGame.press(GameScreen.KEY_5, GameScreen.KEY_5);
+		assertTrue(screen.dialogClosing);
+		HostedGame.waitFor(7);
+		HostedGame.waitUntil(() -> screen.engine.player.state == 9, 2000);
+		assertEquals(9, screen.engine.player.state);
+
+		GameScreen2.levelDone = true;
+		TileMap.worldWidth = (short) (TileMap.mapDims[0] * TileMap.tileWidth);
+		screen.engine.player.x = TileMap.worldWidth - 80;
+		HostedGame.waitUntil(() -> {
+			HostedGame.hold(GameScreen.KEY_6, 8);
+			return GameScreen.currentState == 15;
+		}, 20000);
+		HostedGame.waitFor(10);
+		assertEquals(1, GameScreen2.levelIndex);
+		assertEquals(2, screen.helpTopic);
+	}
+}
