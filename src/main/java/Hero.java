@@ -143,8 +143,8 @@ public final class Hero extends GameObject {
         speed = 10;
         frame = 4;
         timer = 0;
-        // An id outside 0..3 leaves x, y, form and health as they were, and velocityX then copies that
-        // old health.
+        // An id outside 0..3 leaves x, y, form and health as they were, and velocityX then copies
+        // that old health.
         switch (id) {
             case 0:
                 x = -10;
