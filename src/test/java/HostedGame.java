@@ -1,6 +1,9 @@
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import org.microemu.app.Headless;
 
@@ -60,6 +63,25 @@ final class HostedGame {
 		screen.engine.loadStep = 0;
 		GameScreen.setState((byte) 7);
 		return screen;
+	}
+
+	/** The title music's player, which MusicPlayer keeps to itself. */
+	static Player title() throws Exception {
+		Field field = MusicPlayer.class.getDeclaredField("players");
+		field.setAccessible(true);
+		return ((Player[]) field.get(null))[0];
+	}
+
+	/** What clearing the last wave does, then the hero walks out at the right edge. */
+	static void clearLevelAndWalkOut() {
+		GameScreen2.levelDone = true;
+		TileMap.worldWidth = (short) (TileMap.mapDims[0] * TileMap.tileWidth);
+		GameScreen.instance.engine.player.x = TileMap.worldWidth - 80;
+		waitUntil(() -> {
+			hold(GameScreen.KEY_6, 8);
+			return GameScreen.currentState == 15;
+		}, 20000);
+		assertEquals(15, GameScreen.currentState);
 	}
 
 	/** Paints frames of a bare screen and returns the last one. */

@@ -21,13 +21,7 @@ public class LevelDialogJobTest {
 		HostedGame.waitUntil(() -> screen.engine.player.state == 9, 2000);
 		assertEquals(9, screen.engine.player.state);
 
-		GameScreen2.levelDone = true;
-		TileMap.worldWidth = (short) (TileMap.mapDims[0] * TileMap.tileWidth);
-		screen.engine.player.x = TileMap.worldWidth - 80;
-		HostedGame.waitUntil(() -> {
-			HostedGame.hold(GameScreen.KEY_6, 8);
-			return GameScreen.currentState == 15;
-		}, 20000);
+		HostedGame.clearLevelAndWalkOut();
 		HostedGame.waitFor(10);
 		assertEquals(1, GameScreen2.levelIndex);
 		assertEquals(2, screen.helpTopic);

@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.media.Player;
 
 import org.junit.After;
@@ -16,9 +14,7 @@ public class MusicPlayerTest {
 	@BeforeClass
 	public static void host() throws Exception {
 		HostedGame.bare();
-		Field field = MusicPlayer.class.getDeclaredField("players");
-		field.setAccessible(true);
-		title = ((Player[]) field.get(null))[0];
+		title = HostedGame.title();
 	}
 
 	@After

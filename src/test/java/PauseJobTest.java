@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -12,9 +10,7 @@ public class PauseJobTest {
 	@Test
 	public void softKeyAndHiddenWindowPauseAndStopTheMusic() throws Exception {
 		HostedGame.newGame();
-		Field field = MusicPlayer.class.getDeclaredField("players");
-		field.setAccessible(true);
-		Player title = ((Player[]) field.get(null))[0];
+		Player title = HostedGame.title();
 
 		HostedGame.press(HostedGame.SOFT1);
 		HostedGame.waitFor(9);

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,9 +26,7 @@ public class StartJobTest {
 		seen.add((int) GameScreen.currentState);
 		assertEquals(Arrays.asList(-3, -2, 0, 2), seen);
 
-		Field field = MusicPlayer.class.getDeclaredField("players");
-		field.setAccessible(true);
-		Player title = ((Player[]) field.get(null))[0];
+		Player title = HostedGame.title();
 		// The title track lasts half a second; three seconds on it still plays.
 		HostedGame.frames(30);
 		assertEquals(Player.STARTED, title.getState());
