@@ -125,22 +125,22 @@ public final class GameGraphics {
 	  public static Image getTransformedImage(int imageIndex, int transform)
 	  {
 	    Image image = getImage(imageIndex);
-	    if (imageCache[imageIndex] == null) {
+	    if (altImageCache[imageIndex] == null) {
 	      switch (transform)
 	      {
 	      case 0: 
 	        return image;
 	      case 1: 
-	        imageCache[imageIndex] = mirrorHorizontal(image);
+	        altImageCache[imageIndex] = mirrorHorizontal(image);
 	        break;
 	      case 2: 
-	        imageCache[imageIndex] = mirrorVertical(image);
+	        altImageCache[imageIndex] = mirrorVertical(image);
 	        break;
 	      case 3: 
-	        imageCache[imageIndex] = rotate180(image);
+	        altImageCache[imageIndex] = rotate180(image);
 	      }
 	    }
-	    return imageCache[imageIndex];
+	    return altImageCache[imageIndex];
 	  }
 	  
 	  // Indexes of 100 and above address map tiles: group * 100 + offset.

@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 public class GameMIDlet extends MIDlet implements Runnable {
 	
 	GameScreen canvas;
-	Thread gameThread;
+	volatile Thread gameThread;
 	static long frameStart;
 	static short frameDelay = 100;
 	static GameMIDlet instance;
@@ -26,7 +26,7 @@ public class GameMIDlet extends MIDlet implements Runnable {
     public void startApp() {}
     // The host pauses the MIDlet when its window is hidden: the game pauses as when its canvas is.
     public void pauseApp() { this.canvas.hideNotify(); }
-    public void destroyApp(boolean b) {}
+    public void destroyApp(boolean b) { gameThread = null; }
     /**
      * Clears instance, so this can only be called once.
      */
@@ -37,7 +37,7 @@ public class GameMIDlet extends MIDlet implements Runnable {
     }
     public void run()
     {
-      for(;;)
+      while (gameThread != null)
       {
         try
         {

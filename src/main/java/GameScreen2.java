@@ -1023,6 +1023,10 @@ public final class GameScreen2 {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("READ ERROR!");
+            try {
+                this.saveStore.closeRecordStore();
+            } catch (Exception ignored) {
+            }
             return false;
         }
     }

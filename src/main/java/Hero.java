@@ -81,6 +81,7 @@ public final class Hero extends GameObject {
                 result[k][2] = dis.readByte();
                 result[k][3] = dis.readByte();
             }
+            dis.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -133,7 +134,8 @@ public final class Hero extends GameObject {
         GameGraphics.getImage(31);
         GameGraphics.getImage(19);
 
-        state = 9;
+        state = nextState = 9;
+        age = 0;
 
         attackDamage = 1;
         comboPending = false;

@@ -70,7 +70,9 @@ public final class MusicPlayer {
 	  {
 	    try
 	    {
-	      players[n].stop();
+	      if (players[n] != null) {
+	        players[n].stop();
+	      }
 	    }
 	    catch (MediaException localMediaException) {}
 	  }
@@ -91,7 +93,9 @@ public final class MusicPlayer {
 	  public static final void closeAll()
 	  {
 	    for (int i = 0; i < players.length; i++) {
-	      players[i].close();
+	      if (players[i] != null) {
+	        players[i].close();
+	      }
 	    }
 	  }
 	

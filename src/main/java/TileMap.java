@@ -412,9 +412,9 @@ public class TileMap {
 
     public boolean isBlockedUp(int x, int y, int width, int height) {
         if (tileAt(x, y - 1) != -1) {
-            if (!GameGraphics.bitSet(tileFlags[getTileIndex(tileAt(x, y))], (byte) 1)) {
+            if (!GameGraphics.bitSet(tileFlags[getTileIndex(tileAt(x, y - 1))], (byte) 1)) {
                 if (tileAt(x + width, y - 1) != -1) {
-                    if (!GameGraphics.bitSet(tileFlags[getTileIndex(tileAt(x, y))], (byte) 1)) {
+                    if (!GameGraphics.bitSet(tileFlags[getTileIndex(tileAt(x + width, y - 1))], (byte) 1)) {
                         return false;
                     }
                 }
@@ -426,9 +426,9 @@ public class TileMap {
 
     public boolean isBlockedDown(int x, int y, int width, int height) {
         if (tileAt(x, y + 1) != -1) {
-            if (!GameGraphics.bitSet(tileFlags[getTileIndex(tileAt(x, y))], (byte) 1)) {
+            if (!GameGraphics.bitSet(tileFlags[getTileIndex(tileAt(x, y + 1))], (byte) 1)) {
                 if (tileAt(x + width, y + 1) != -1) {
-                    if (!GameGraphics.bitSet(tileFlags[getTileIndex(tileAt(x, y))], (byte) 1)) {
+                    if (!GameGraphics.bitSet(tileFlags[getTileIndex(tileAt(x + width, y + 1))], (byte) 1)) {
                         return false;
                     }
                 }
@@ -439,14 +439,14 @@ public class TileMap {
     }
 
     /**
-     * Returns false only when both probed tiles exist and the tile at (x, y) has flag bit 1 clear.
+     * Returns false only when both probed tiles exist and have flag bit 1 clear.
      * Positions outside the map count as blocked.
      */
     public boolean isBlocked(int x, int y, int width, int height) {
         if (tileAt(x, y) != -1) {
             if (!GameGraphics.bitSet(tileFlags[getTileIndex(tileAt(x, y))], (byte) 1)) {
                 if (tileAt(x + width, y) != -1) {
-                    if (!GameGraphics.bitSet(tileFlags[getTileIndex(tileAt(x, y))], (byte) 1)) {
+                    if (!GameGraphics.bitSet(tileFlags[getTileIndex(tileAt(x + width, y))], (byte) 1)) {
                         return false;
                     }
                 }
@@ -575,16 +575,17 @@ public class TileMap {
             tileWidth = in.readByte();
             tileHeight = in.readByte();
             tileIds = new byte[mapDims[0] * mapDims[1]];
-            in.read(tileIds);
+            in.readFully(tileIds);
             short count = in.readShort();
             tileNames = new String[count];
             tileFlags = new short[count];
             for (int i = 0; i < count; i++) {
                 byte[] bytes = new byte[in.readByte()];
-                in.read(bytes);
+                in.readFully(bytes);
                 tileNames[i] = new String(bytes);
                 tileFlags[i] = in.readShort();
             }
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

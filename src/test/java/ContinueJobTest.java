@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 public class ContinueJobTest {
@@ -16,6 +18,8 @@ public class ContinueJobTest {
 		continueFromMainMenu();
 		assertEquals(0, TileMap.levelId);
 
+		// The continue that found no save closed the store, so it can be deleted.
+		RecordStore.deleteRecordStore("save");
 		GameScreen2.levelIndex = 2;
 		GameScreen.instance.engine.saveGame();
 		GameScreen2.levelIndex = 0;

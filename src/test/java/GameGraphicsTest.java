@@ -37,6 +37,15 @@ public class GameGraphicsTest {
 	}
 
 	@Test
+	public void transformedImagesAreTransformed() {
+		// Image 12's top three rows are red: the vertical mirror puts them at the bottom.
+		assertEquals(0xDC1E1E, pixel(GameGraphics.getImage(12), 0, 0));
+		Image flipped = GameGraphics.getTransformedImage(12, 2);
+		assertEquals(0xC8C8C8, pixel(flipped, 0, 0));
+		assertEquals(0xDC1E1E, pixel(flipped, 0, 25));
+	}
+
+	@Test
 	public void visibilityDependsOnTheAnchor() {
 		TileMap.setCamera(0, 0);
 		assertTrue(GameGraphics.isVisible(500, 500, 10, 10, 3));

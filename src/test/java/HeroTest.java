@@ -94,5 +94,9 @@ public class HeroTest {
 		ticks(6);
 		assertEquals(15, GameScreen.currentState);
 		GameScreen.setState((byte) 7);
+		// Continuing the level starts the hero standing, not dying again.
+		hero.initLevel(0);
+		ticks(1);
+		assertEquals(9, hero.state);
 	}
 }

@@ -60,13 +60,23 @@ public class TileMapTest {
 		assertTrue(level.isBlocked(48, 100, 25, 4));
 		assertTrue(level.isBlocked(-30, 216, 25, 4));
 		assertTrue(level.isBlocked(TileMap.mapDims[0] * 24 - 20, 216, 25, 4));
-		assertTrue(level.isBlockedUp(48, 167, 25, 4));
-		assertFalse(level.isBlockedUp(48, 168, 25, 4));
-		assertFalse(level.isBlockedDown(48, 239, 25, 4));
-		assertTrue(level.isBlockedDown(48, 240, 25, 4));
+		assertTrue(level.isBlockedUp(48, 168, 25, 4));
+		assertFalse(level.isBlockedUp(48, 169, 25, 4));
+		assertFalse(level.isBlockedDown(48, 238, 25, 4));
+		assertTrue(level.isBlockedDown(48, 239, 25, 4));
 		int cell = 2 * TileMap.mapDims[1] + 9;
-		TileMap.tileIds[cell] = -1;
+		// A wall under the right edge alone blocks each way.
+		TileMap.tileIds[cell + TileMap.mapDims[1]] = 1;
 		assertTrue(level.isBlocked(48, 216, 25, 4));
+		assertTrue(level.isBlockedUp(48, 217, 25, 4));
+		assertTrue(level.isBlockedDown(48, 215, 25, 4));
+		TileMap.tileIds[cell + TileMap.mapDims[1]] = 0;
+		// An empty cell blocks, and a probe from it reads the floor it reaches.
+		TileMap.tileIds[cell] = -1;
+		TileMap.tileIds[cell - 2] = -1;
+		assertTrue(level.isBlocked(48, 216, 25, 4));
+		assertFalse(level.isBlockedUp(48, 216, 25, 4));
+		assertFalse(level.isBlockedDown(48, 191, 25, 4));
 	}
 
 	@Test
