@@ -194,6 +194,7 @@ public final class GameGraphics {
 	  public static void unloadImage(int index)
 	  {
 	    imageCache[index] = null;
+	    altImageCache[index] = null;
 	  }
 	  
 	  public static void unloadAllImages()
