@@ -22,9 +22,9 @@ public final class Creature extends GameObject {
 	/** State in which the creature is knocked back and turns around. */
 	public static final byte STATE_SPIN = 40;
 	
-	/** State in which the creature holds a still frame before approaching the
-	 * player again. */
-	public static final byte STATE_FALL = 41;
+	/** State in which the creature is held by the player on a still frame before
+	 * approaching again. */
+	public static final byte STATE_HELD = 41;
 	
 	/** State in which the creature is knocked back without turning around. */
 	public static final byte STATE_HIT	= 42;
@@ -35,7 +35,7 @@ public final class Creature extends GameObject {
 	/** Frame counter used to alternate the cultist's drawing offset. */
 	int tick;
 	
-	/** Per-state step tables: x steps each way, and the height steps added to timer. */
+	/** Per-state step tables: x steps each way, and the height steps added to heightOffset. */
 	byte[] moveSteps, moveStepsAlt, heightSteps;
 	
 	
@@ -186,9 +186,9 @@ public final class Creature extends GameObject {
 	 * @param frame The frame that represents this Creature.
 	 * */
 	public void setSize(int frame) {
-		// priority selects the creature type. A frame not listed for that type leaves width and
+		// type selects the kind of creature. A frame not listed for that type leaves width and
 		// height as they were.
-		switch (this.priority) {
+		switch (this.type) {
 		
 		case 0:
 			// 'Goon' frames
@@ -380,14 +380,14 @@ public final class Creature extends GameObject {
 	
 	
 	public void init(short[] createData) {
-		this.priority = (byte) createData[0];
+		this.type = (byte) createData[0];
 		if (createData[1] == 0) {
-			alive = true;
+			facingLeft = true;
 			// createData[1] == 0 spawns just past the right edge of the view, any other value 40
-			// px left of it. alive follows the side chosen.
+			// px left of it. facingLeft follows the side chosen.
 			x = TileMap.cameraX + TileMap.viewWidth;
 		} else {
-			alive = false;
+			facingLeft = false;
 			x = TileMap.cameraX - 40;
 		}
 		// Randomize y within 60px below the ground level, plus 3px
@@ -395,20 +395,19 @@ public final class Creature extends GameObject {
 			Math.abs((GameScreen2.random.nextInt() >>> 1) % 60) + 3;
 		state = 21;
 		// The spawn x is kept as a short, so x is cut to 16 bits here.
-		spawnDelay = (short) x; // Spawn coordinates
+		spawnX = (short) x; // Spawn coordinates
 		showHealth = false;
 		active = false;
 		age = 0;
-		timer = 0;
-		switch (this.priority) { 
+		heightOffset = 0;
+		switch (this.type) { 
 		case 0:
 			// Default properties for a 'goon'
-			frame = 4;
-			health = 5;
-			// velocityX is used as the current health from here on, starting full. health stays
-			// the maximum used by the health bar.
-			this.velocityX = health;
-			layer = 3;
+			footDepth = 4;
+			fullHealth = 5;
+			// currentHealth starts full. fullHealth stays the maximum used by the health bar.
+			this.currentHealth = fullHealth;
+			stepSize = 3;
 			attackDamage = 4;
 			frameLimit = 6;
 			direction = 0;
@@ -419,10 +418,10 @@ public final class Creature extends GameObject {
 		
 		case 1:
 			// Default properties for a 'soldier'
-			frame = 4;
-			health = 6;
-			this.velocityX = health;
-			layer = 3;
+			footDepth = 4;
+			fullHealth = 6;
+			this.currentHealth = fullHealth;
+			stepSize = 3;
 			attackDamage = 5;
 			frameLimit = 3;
 			direction = 0;
@@ -431,16 +430,16 @@ public final class Creature extends GameObject {
 		
 		case 2:
 			// Default properties for a 'cultist'
-			frame = 4;
-			health = 7;
-			this.velocityX = health;
-			layer = 4;
+			footDepth = 4;
+			fullHealth = 7;
+			this.currentHealth = fullHealth;
+			stepSize = 4;
 			attackDamage = 6;
 			frameLimit = 6;
 			state = 21;
 			break;
 			
-		// Types other than 0 to 2 keep state 21 and whatever frame, health and layer they had
+		// Types other than 0 to 2 keep state 21 and whatever footDepth, fullHealth and stepSize they had
 		// before.
 		default:
 			return;
@@ -462,14 +461,14 @@ public final class Creature extends GameObject {
 	
 	/**
 	 * <b>Description</b> Makes an attempt to move the specified sprite by dx and dy,
-	 * stepping up or down by its layer when the way is blocked.
+	 * stepping up or down by its stepSize when the way is blocked.
 	 * @param sprite The object to move.
 	 * @param dx Horizontal movement.
 	 * @param dy Vertical movement.
 	 */
 	public void moveSprite(GameObject sprite, int dx, int dy) {
 		// Define the extent of collision detection for goons and soldiers
-		switch (sprite.priority) {
+		switch (sprite.type) {
 		// Goons and soldiers collide with a 21 px width. render calls setSize every frame, which
 		// restores the drawing width.
 		case 0:
@@ -480,20 +479,20 @@ public final class Creature extends GameObject {
 			break;
 		}
 		
-		// If the way ahead is blocked, or the timer is negative, try to step
-		// up or down by a layer
+		// If the way ahead is blocked, or heightOffset is negative, try to step
+		// up or down by stepSize
 		if ((game.level.isBlocked(sprite.x + dx, sprite.y,
-			sprite.width, sprite.frame) || sprite.timer < 0)
+			sprite.width, sprite.footDepth) || sprite.heightOffset < 0)
 			&& state != STATE_SPIN && state != STATE_HIT) {
-			// Blocked (or airborne with negative timer) outside a knockback: try one layer up
-			// first, then one layer down. y can move again in the checks below this same call.
+			// Blocked (or airborne with negative heightOffset) outside a knockback: try one step
+			// up first, then one step down. y can move again in the checks below this same call.
 			if (!game.level.isBlockedUp(sprite.x, sprite.y + dy,
-				sprite.width, sprite.frame)) {
-				dy = -sprite.layer;
+				sprite.width, sprite.footDepth)) {
+				dy = -sprite.stepSize;
 				sprite.y += dy;
 			} else if (!game.level.isBlockedDown(sprite.x, sprite.y + dy,
-				sprite.width, sprite.frame)) {
-				dy = sprite.layer;
+				sprite.width, sprite.footDepth)) {
+				dy = sprite.stepSize;
 				sprite.y += dy;
 			}
 		}
@@ -501,26 +500,26 @@ public final class Creature extends GameObject {
 		// Now check the vertical when moving up and down
 		if (dy < 0) {
 			if (!game.level.isBlockedUp(sprite.x, sprite.y + dy,
-				sprite.width, sprite.frame)) {
+				sprite.width, sprite.footDepth)) {
 				sprite.y += dy;
 			}
 		} else if (dy > 0) {
 			if (!game.level.isBlockedDown(sprite.x, sprite.y + dy,
-				sprite.width, sprite.frame)) {
+				sprite.width, sprite.footDepth)) {
 				sprite.y += dy;
 			}
 		}
 		// Now check the horizontal
 		if (game.level.isBlocked(sprite.x + dx, sprite.y, sprite.width,
-			sprite.frame) && sprite.timer >= 0) {
-			// When stopped horizontally without vertical motion, a random layer step is picked and
+			sprite.footDepth) && sprite.heightOffset >= 0) {
+			// When stopped horizontally without vertical motion, a random vertical step is picked and
 			// applied by the next check if that way is open.
 			if (dy == 0) {
 				// Pick a random vertical direction instead
 				if ((game.random.nextInt() >>> 1) % 2 == 0) {
-					dy = sprite.layer;
+					dy = sprite.stepSize;
 				} else {
-					dy = -sprite.layer;
+					dy = -sprite.stepSize;
 				}
 			}
 		} else {
@@ -528,12 +527,12 @@ public final class Creature extends GameObject {
 		}
 		
 		if (game.level.isBlocked(sprite.x, sprite.y + dy, sprite.width,
-			sprite.frame) && sprite.timer >= 0) {
+			sprite.footDepth) && sprite.heightOffset >= 0) {
 			// A random step is rolled here but not applied
 			if ((game.random.nextInt() >>> 1) % 2 == 0) {
-				int step = sprite.layer;
+				int step = sprite.stepSize;
 			} else {
-				int step = -sprite.layer;
+				int step = -sprite.stepSize;
 			}
 		} else {
 			sprite.y += dy;
@@ -555,7 +554,7 @@ public final class Creature extends GameObject {
 		// px over the 40 px red background.
 		GameGraphics.addFilledRect((byte) 1,
 			TileMap.cameraX, TileMap.cameraY + 200,
-			40 * source.velocityX / source.health, 5, true,
+			40 * source.currentHealth / source.fullHealth, 5, true,
 			36, 0xFFFF00, 1000);
 	}
 
@@ -565,7 +564,7 @@ public final class Creature extends GameObject {
 		if (!active) {
 			return;
 		}
-		switch (this.priority) {
+		switch (this.type) {
 		
 		case 0:
 		// Update the goon
@@ -596,7 +595,7 @@ public final class Creature extends GameObject {
 				// animFrames. setState resetting age to 0 is what keeps the index in range after a
 				// switch.
 				stance = animFrames[age];
-				if (alive) {
+				if (facingLeft) {
 					// The steps sum to zero (-8-1+9), so the lunge ends where it began.
 					moveSteps = new byte[]{0, 0, -8, -1, 0, 9};
 					moveSprite(this, moveSteps[age], 0);
@@ -637,18 +636,18 @@ public final class Creature extends GameObject {
 				if (direction == 5) {
 					break;
 				}
-				if (alive) {
+				if (facingLeft) {
 					moveSteps = new byte[]{ 0, 0, 0, 0,  0, 0, 0, 0};
-					// Moves only on even ages. A goon with layer 3 moves 3 px every two frames. dy
+					// Moves only on even ages. A goon with stepSize 3 moves 3 px every two frames. dy
 					// is 2 when the player is lower on screen and -2 when higher.
 					if (age % 2 == 0) {
-						moveSprite(this, moveSteps[age] - this.layer,
+						moveSprite(this, moveSteps[age] - this.stepSize,
 							direction ==  1 ?  2   :   direction == 0 ? -2 : 0);
 					}
 				} else {
 					moveStepsAlt = new byte[]{ 0, 0, 3, 0,  2, 0, -5,  0};
 					if (age % 2 == 0) {
-						moveSprite(this, moveStepsAlt[age] + this.layer,
+						moveSprite(this, moveStepsAlt[age] + this.stepSize,
 							direction ==  1 ?  2   :   direction == 0 ? -2 : 0);
 					}
 				}
@@ -658,8 +657,8 @@ public final class Creature extends GameObject {
 			case 23:
 				animFrames = new byte[]{11, 11, 12, 12, 13, 13, 12, 12};
 				stance = animFrames[age];
-				if (alive) {
-					// Moves towards positive x when alive is true, i.e. away from a player on the
+				if (facingLeft) {
+					// Moves towards positive x when facingLeft is true, i.e. away from a player on the
 					// left. The other table mirrors this.
 					moveSteps = new byte[]{3, 0, 7, 0, 6, 0, 0, 0};
 					moveSprite(this, moveSteps[age], 0);
@@ -690,16 +689,16 @@ public final class Creature extends GameObject {
 				moveStepsAlt = new byte[]{0, 0, 15, 15, 15, 15, 15, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 				moveSteps = new byte[]{0, 0, -15, -15, -15, -15, -15, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 				heightSteps = new byte[]{0, 0, -20, -5, 5, 10, 15, 0, 0, 0, 0, 0, 0, 0, 0, -5, 0};
-				// heightSteps is added to timer to create a 'falling' effect
-				timer += heightSteps[age];
+				// heightSteps is added to heightOffset to create a 'falling' effect
+				heightOffset += heightSteps[age];
 				if (age == 2) {
-					if (alive) {
-						alive = false;
+					if (facingLeft) {
+						facingLeft = false;
 					} else {
-						alive = true;
+						facingLeft = true;
 					}
 				}
-				if (alive) {
+				if (facingLeft) {
 					moveSprite(this, moveStepsAlt[age], 0);
 				} else {
 					moveSprite(this, moveSteps[age], 0);
@@ -709,7 +708,7 @@ public final class Creature extends GameObject {
 				}
 				break;
 				
-			case STATE_FALL:
+			case STATE_HELD:
 				animFrames = new byte[]{3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
 				stance = animFrames[age];
 				if (++age >= animFrames.length) {
@@ -725,9 +724,9 @@ public final class Creature extends GameObject {
 				moveStepsAlt = new byte[]{  0, 0, 0, 0, 0, 0,30,18, 7, 4, 0, 0, 0, 0, 0, 0, 0};
 				moveSteps = new byte[]{ 0, 0, 0, 0, 0, 0,-30,-18, -7, -4, 0, 0,0, 0, 0, 0, 0};
 				heightSteps = new byte[]{0, 0, 0, 0, 0, 0, 0, 2, 2, 0, 4, 0, 0, 0, 0, -8, 0};
-				// heightSteps is added to timer to create a 'falling' effect
-				timer += heightSteps[age];
-				if (alive) {
+				// heightSteps is added to heightOffset to create a 'falling' effect
+				heightOffset += heightSteps[age];
+				if (facingLeft) {
 					moveSprite(this, moveStepsAlt[age], 0);
 				} else {
 					moveSprite(this, moveSteps[age], 0);
@@ -764,7 +763,7 @@ public final class Creature extends GameObject {
 			case 10:
 				animFrames = new byte[]{  4, 5, 6, 6, 6, 6, 6, 6, 6, 6};
 				stance = animFrames[age];
-				if (alive) {
+				if (facingLeft) {
 					moveSteps = new byte[]{   0, 0,  0, 0, 0, 0,0,0,0,0};
 					moveSprite(this, moveSteps[age], 0);
 				} else {
@@ -773,7 +772,7 @@ public final class Creature extends GameObject {
 				}
 				if (age == 2) {
 					game.addEffect(x, y,
-						24, !alive, alive ? -12 : 12, 11, 32, 7, 2, 5);
+						24, !facingLeft, facingLeft ? -12 : 12, 11, 32, 7, 2, 5);
 				}
 				if (++age >= animFrames.length) {
 					if ((game.random.nextInt() >>> 1) % 2 == 0) {
@@ -803,16 +802,16 @@ public final class Creature extends GameObject {
 				if (direction == 5) {
 					break;
 				}
-				if (alive) {
+				if (facingLeft) {
 					moveSteps = new byte[]{ 0, 0, 0, 0,  0, 0, 0, 0};
 					if (age % 2 == 0) {
-						moveSprite(this, moveSteps[age] - this.layer,
+						moveSprite(this, moveSteps[age] - this.stepSize,
 							direction ==  1 ?  2   :   direction == 0 ? -2 : 0);
 					}
 				} else {
 					moveStepsAlt = new byte[]{ 0, 0, 3, 0,  2, 0, -5,  0};
 					if (age % 2 == 0) {
-						moveSprite(this, moveStepsAlt[age] + this.layer,
+						moveSprite(this, moveStepsAlt[age] + this.stepSize,
 							direction ==  1 ?  2   :   direction == 0 ? -2 : 0);
 					}
 				}
@@ -822,7 +821,7 @@ public final class Creature extends GameObject {
 			case 23:
 				animFrames = new byte[]{3, 3, 2, 2, 1, 1, 0, 0};
 				stance = animFrames[age];
-				if (alive) {
+				if (facingLeft) {
 					moveSteps = new byte[]{3, 0, 7, 0, 6, 0, 0, 0};
 					moveSprite(this, moveSteps[age], 0);
 				} else {
@@ -851,16 +850,16 @@ public final class Creature extends GameObject {
 				moveStepsAlt = new byte[]{0, 0, 15, 15, 15, 15, 15, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 				moveSteps = new byte[]{0, 0, -15, -15, -15, -15, -15, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 				heightSteps = new byte[]{0, 0, -20, -5, 5, 10, 15, 0, 0, 0, 0, 0, 0, 0, -5, 0};
-				// heightSteps is added to timer to create a 'falling' effect
-				timer += heightSteps[age];
+				// heightSteps is added to heightOffset to create a 'falling' effect
+				heightOffset += heightSteps[age];
 				if (age == 2) {
-					if (alive) {
-						alive = false;
+					if (facingLeft) {
+						facingLeft = false;
 					} else {
-						alive = true;
+						facingLeft = true;
 					}
 				}
-				if (alive) {
+				if (facingLeft) {
 					moveSprite(this, moveStepsAlt[age], 0);
 				} else {
 					moveSprite(this, moveSteps[age], 0);
@@ -870,9 +869,9 @@ public final class Creature extends GameObject {
 				}
 				break;
 				
-			case STATE_FALL:
+			case STATE_HELD:
 				animFrames = new byte[]{8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8};
-				// The soldier's still frame is 8. STATE_FALL lasts 12 frames for every type.
+				// The soldier's still frame is 8. STATE_HELD lasts 12 frames for every type.
 				stance = animFrames[age];
 				if (++age >= animFrames.length) {
 					game.frameCount = 0;
@@ -885,9 +884,9 @@ public final class Creature extends GameObject {
 				moveStepsAlt = new byte[]{  0, 0, 0, 0, 0, 0,30,18, 7, 4, 0, 0, 0, 0, 0, 0};
 				moveSteps = new byte[]{ 0, 0, 0, 0, 0, 0,-30,-18, -7, -4, 0, 0,0, 0, 0, 0};
 				heightSteps = new byte[]{0, 0, 0, 0, 0, 0, 0, 2, 2, 0, 4, 0, 0, 0, -8, 0};
-				// heightSteps is added to timer to create a 'falling' effect
-				timer += heightSteps[age];
-				if (alive) {
+				// heightSteps is added to heightOffset to create a 'falling' effect
+				heightOffset += heightSteps[age];
+				if (facingLeft) {
 					moveSprite(this, moveStepsAlt[age], 0);
 				} else {
 					moveSprite(this, moveSteps[age], 0);
@@ -924,7 +923,7 @@ public final class Creature extends GameObject {
 			case 10:
 				animFrames = new byte[]{1, 2, 2, 2, 2, 2};
 				stance = animFrames[age];
-				if (alive) {
+				if (facingLeft) {
 					moveSteps = new byte[]{   0, 0, 0, 0, 0, 0};
 					moveSprite(this, moveSteps[age], 0);
 				} else {
@@ -942,7 +941,7 @@ public final class Creature extends GameObject {
 				// cycle ends, age is already reset to 0 and this cannot trigger.
 				if (age == 3) {
 					// The effect is placed at the player's x, not at the cultist's.
-					game.addAnimation(game.player.x, y, 8, alive ? 1 : 0);
+					game.addAnimation(game.player.x, y, 8, facingLeft ? 1 : 0);
 				}
 				break;
 				
@@ -965,16 +964,16 @@ public final class Creature extends GameObject {
 				if (direction == 5) {
 					break;
 				}
-				if (alive) {
+				if (facingLeft) {
 					moveSteps = new byte[]{ 0, 0, 0, 0,  0, 0, 0, 0};
 					if (age % 2 == 0) {
-						moveSprite(this, moveSteps[age] - this.layer,
+						moveSprite(this, moveSteps[age] - this.stepSize,
 							direction ==  1 ?  2   :   direction == 0 ? -2 : 0);
 					}
 				} else {
 					moveStepsAlt = new byte[]{ 0, 0, 3, 0,  2, 0, -5,  0};
 					if (age % 2 == 0) {
-						moveSprite(this, moveStepsAlt[age] + this.layer,
+						moveSprite(this, moveStepsAlt[age] + this.stepSize,
 							direction ==  1 ?  2   :   direction == 0 ? -2 : 0);
 					}
 				}
@@ -984,7 +983,7 @@ public final class Creature extends GameObject {
 			case 23:
 				animFrames = new byte[]{0, 0, 1, 1, 0, 0, 1, 1};
 				stance = animFrames[age];
-				if (alive) {
+				if (facingLeft) {
 					moveSteps = new byte[]{3, 0, 7, 0, 6, 0, 0, 0};
 					moveSprite(this, moveSteps[age], 0);
 				} else {
@@ -1014,16 +1013,16 @@ public final class Creature extends GameObject {
 				moveStepsAlt = new byte[]{0, 0, 15, 15, 15, 15, 15, 0, 0, 0, 0, 0, 0, 0, 0};
 				moveSteps = new byte[]{0, 0, -15, -15, -15, -15, -15, 0, 0, 0, 0, 0, 0, 0, 0};
 				heightSteps = new byte[]{0, 0, -20, -5, 5, 10, 15, 0, 0, 0, 0, 0, 0, -5, 0};
-				// heightSteps is added to timer to create a 'falling' effect
-				timer += heightSteps[age];
+				// heightSteps is added to heightOffset to create a 'falling' effect
+				heightOffset += heightSteps[age];
 				if (age == 2) {
-					if (alive) {
-						alive = false;
+					if (facingLeft) {
+						facingLeft = false;
 					} else {
-						alive = true;
+						facingLeft = true;
 					}
 				}
-				if (alive) {
+				if (facingLeft) {
 					moveSprite(this, moveStepsAlt[age], 0);
 				} else {
 					moveSprite(this, moveSteps[age], 0);
@@ -1033,7 +1032,7 @@ public final class Creature extends GameObject {
 				}
 				break;
 				
-			case STATE_FALL:
+			case STATE_HELD:
 				animFrames = new byte[]{4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4};
 				stance = animFrames[age];
 				if (++age >= animFrames.length) {
@@ -1046,11 +1045,11 @@ public final class Creature extends GameObject {
 				animFrames = new byte[]{4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 0, 0};
 				moveStepsAlt = new byte[]{  0, 0, 0, 0, 0, 0,30,18, 7, 4, 0, 0, 0, 0, 0,0};
 				moveSteps = new byte[]{ 0, 0, 0, 0, 0, 0,-30,-18, -7, -4, 0, 0,0, 0, 0,0};
-				// The cultist's knockback has no height change, so timer stays where it was.
+				// The cultist's knockback has no height change, so heightOffset stays where it was.
 				heightSteps = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-				// heightSteps is added to timer to create a 'falling' effect
-				timer += heightSteps[age];
-				if (alive) {
+				// heightSteps is added to heightOffset to create a 'falling' effect
+				heightOffset += heightSteps[age];
+				if (facingLeft) {
 					moveSprite(this, moveStepsAlt[age], 0);
 				} else {
 					moveSprite(this, moveSteps[age], 0);
@@ -1085,20 +1084,20 @@ public final class Creature extends GameObject {
 	 */
 	public void chooseFacing(int selfX, int targetX, int style) {
 		// Facing is only chosen at the start of a cycle, so it stays fixed for the whole walk
-		// cycle. alive is true when the Creature is right of the target, and is passed negated as
+		// cycle. facingLeft is true when the Creature is right of the target, and is passed negated as
 		// the mirror flag when drawing.
 		if (age == 0) {
 			// Face towards the target
 			if (selfX > targetX) {
-				alive = true;
+				facingLeft = true;
 			} else {
-				alive = false;
+				facingLeft = false;
 			}
 			// Override if this Creature is far outside the view
 			if (selfX < TileMap.cameraX - 100) {
-				alive = false;
+				facingLeft = false;
 			} else if (selfX > TileMap.cameraX + TileMap.viewWidth + 100) {
-				alive = true;
+				facingLeft = true;
 			}
 		}
 		// Move vertically while not level with the player
@@ -1114,7 +1113,7 @@ public final class Creature extends GameObject {
 			// Attack reach from the centres: goon 22 px, cultist 55 px, any other type 50 px.
 			if (Math.abs(selfX - targetX) < (style == 0 ? 22 : style == 2 ? 55 : 50)) {
 				// Within range of the target
-				if (timer == 0) {
+				if (heightOffset == 0) {
 					setState((byte) 24);
 				}
 				direction = 5; // Target acquired; do not move
@@ -1122,7 +1121,7 @@ public final class Creature extends GameObject {
 				// One in three chance to stop and idle
 				if ((game.random.nextInt() >>> 1) % 3 == 0) {
 					direction = 5;
-					if (timer == 0) {
+					if (heightOffset == 0) {
 						setState((byte) 9);
 					}
 				}
@@ -1139,15 +1138,14 @@ public final class Creature extends GameObject {
 		}
 		if (showHealth) {
 			drawHealthBar(this);
-			// The bar stays visible for as long as the Creature is in STATE_FALL, and is cleared
+			// The bar stays visible for as long as the Creature is in STATE_HELD, and is cleared
 			// on the first render in any other state.
-			if (state != Creature.STATE_FALL) {
+			if (state != Creature.STATE_HELD) {
 				showHealth = false;
 			}
 		}
-		// velocityX holds the current health and health the maximum, so zero or less means
-		// defeated. The state != 7 test makes the switch to state 7 happen only once.
-		if (this.velocityX <= 0 && state != 7) {
+		// currentHealth zero or less means defeated. The state != 7 test makes the switch to state 7 happen only once.
+		if (this.currentHealth <= 0 && state != 7) {
 			if (state == STATE_SPIN || state == STATE_HIT) {
 				// During a knockback the switch waits until five frames before the end so most of
 				// the animation still plays. For the goon's 17-frame spin that is age 12.
@@ -1163,7 +1161,7 @@ public final class Creature extends GameObject {
 				game.player.attacking = false;
 			}
 		}
-		switch (this.priority) {
+		switch (this.type) {
 		
 		case 0:
 			switch (state) {
@@ -1173,7 +1171,7 @@ public final class Creature extends GameObject {
 				return;
 				
 			default:
-				drawFrame(x, y, timer, stance, !alive);
+				drawGoonFrame(x, y, heightOffset, stance, !facingLeft);
 				break;
 			}
 			break;
@@ -1187,7 +1185,7 @@ public final class Creature extends GameObject {
 				return;
 			
 			default:
-				drawFrameAlt(x, y, timer, stance, !alive);
+				drawSoldierFrame(x, y, heightOffset, stance, !facingLeft);
 				break;
 			}
 			break;
@@ -1208,12 +1206,12 @@ public final class Creature extends GameObject {
 				if (this.state == 21) {
 					// Bob up and down every three frames
 					if (tick == 0 || tick == 1 || tick == 2) {
-						drawFrameB(x, y, timer - 5, stance, !alive);
+						drawCultistFrame(x, y, heightOffset - 5, stance, !facingLeft);
 					} else if (tick == 5 || tick == 3 || tick == 4) {
-						drawFrameB(x, y, timer - 4, stance, !alive);
+						drawCultistFrame(x, y, heightOffset - 4, stance, !facingLeft);
 					}
 				} else {
-					drawFrameB(x, y, timer - 5, stance, !alive);
+					drawCultistFrame(x, y, heightOffset - 5, stance, !facingLeft);
 				}
 				break;
 			}
@@ -1232,7 +1230,7 @@ public final class Creature extends GameObject {
 		}
 		// Drawn for every type and state that did not return above, including type 3 and unknown
 		// types.
-		GameGraphics.addFilledOval(x, y, width, frame, timer);
+		GameGraphics.addFilledOval(x, y, width, footDepth, heightOffset);
 	}
 
 	
@@ -1244,7 +1242,7 @@ public final class Creature extends GameObject {
 	 * @param id Frame to draw.
 	 * @param mirror Whether to draw the frame mirrored.
 	 */
-	private void drawFrame(int x, int y, int z, int id, boolean mirror) {
+	private void drawGoonFrame(int x, int y, int z, int id, boolean mirror) {
 		byte[] frame = null;
 		switch (id) {
 			
@@ -1312,11 +1310,11 @@ public final class Creature extends GameObject {
 		}
 		// Image 6 pairs with tileSets[0], so loadTiles(0) must have run before a goon is drawn. An
 		// id outside 0 to 13 passes a null frame.
-		GameGraphics.drawLayerMirrored(x, y, z, 6, mirror, frame, tileSets[this.priority]);
+		GameGraphics.drawLayerMirrored(x, y, z, 6, mirror, frame, tileSets[this.type]);
 	}
 	
 	
-	private void drawFrameAlt(int x, int y, int z, int id, boolean mirror) {
+	private void drawSoldierFrame(int x, int y, int z, int id, boolean mirror) {
 		byte[] frame = null;
 		switch (id) {
 		
@@ -1374,11 +1372,11 @@ public final class Creature extends GameObject {
 		}
 		// Image 7 pairs with the soldier's tile table from loadTiles(1). An id outside 0 to 10
 		// passes a null frame.
-		GameGraphics.drawLayerMirrored(x, y, z, 7, mirror, frame, tileSets[this.priority]);
+		GameGraphics.drawLayerMirrored(x, y, z, 7, mirror, frame, tileSets[this.type]);
 	}
 	
 	
-	private void drawFrameB(int x, int y, int z, int id, boolean mirror) {
+	private void drawCultistFrame(int x, int y, int z, int id, boolean mirror) {
 		byte[] frame = null;
 		switch (id) {
 		
@@ -1419,6 +1417,6 @@ public final class Creature extends GameObject {
 		}
 		// Image 8 pairs with the cultist's tile table from loadTiles(2). An id outside 0 to 7
 		// passes a null frame.
-		GameGraphics.drawLayerMirrored(x, y, z, 8, mirror, frame, tileSets[this.priority]);
+		GameGraphics.drawLayerMirrored(x, y, z, 8, mirror, frame, tileSets[this.type]);
 	}
 }

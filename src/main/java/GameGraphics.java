@@ -457,7 +457,7 @@ public final class GameGraphics {
 	    }
 	  }
 	  
-	  public static void addFilledOval(int x, int y, int width, int height, int flip)
+	  public static void addFilledOval(int x, int y, int width, int height, int heightOffset)
 	  {
 	    // Kind 2 entries with anchor 20 keep y as the top edge, so the bottom y is converted here.
 	    // With y 100 and height 10 the top is 92. The span of 0 to 360 draws a full ellipse. flip

@@ -38,29 +38,29 @@ public abstract class GameObject {
 	  public int y;
 	  public int width;
 	  public int height;
-	  public int frame;
-	  public int timer;
+	  public int footDepth;
+	  public int heightOffset;
 	  public byte direction;
 
-	  public short velocityX;
+	  public short currentHealth;
 	  public short velocityY;
-	  public short health;
+	  public short fullHealth;
 	  public short maxHealth;
 	  public short attackDamage;
 	  public short attackRange;
-	  public boolean alive;
-	  public byte layer;
+	  public boolean facingLeft;
+	  public byte stepSize;
 	  
 	  public int age;
 	  public byte stance;
 	  
 	  public byte animFrames[];
-	  public byte pathData[];
-	  public byte spawnData[];
-	  public byte scriptData[];
-	  public short spawnDelay;
+	  public byte rightSteps[];
+	  public byte leftSteps[];
+	  public byte hopSteps[];
+	  public short spawnX;
 	  public short cooldown;
-	  public byte priority;
+	  public byte type;
 
 	  public abstract void update();
 	  public abstract void render();

@@ -19,13 +19,13 @@ public final class GameScreen extends Canvas {
    protected static final Font smallFont = Font.getFont(0, 0, 8);
    protected static final Font defaultFont = Font.getFont(0, 0, 0);
    protected static final Font largeFont = Font.getFont(0, 0, 16);
-   public static final int KEY_PREV = -1;
-   public static final int KEY_NEXT = -6;
-   public static final int KEY_UP = -2;
-   public static final int KEY_DOWN = -5;
-   public static final int KEY_OK = -22;
-   public static final int KEY_BACK = -21;
-   public static final int KEY_ALT_OK = -20;
+   public static final int KEY_UP = -1;
+   public static final int KEY_DOWN = -6;
+   public static final int KEY_LEFT = -2;
+   public static final int KEY_RIGHT = -5;
+   public static final int KEY_RIGHT_SOFT = -22;
+   public static final int KEY_LEFT_SOFT = -21;
+   public static final int KEY_FIRE = -20;
    public static final int KEY_MENU_ALT = -11;
    /**
     * These are the character codes of '0' to '9', which are the values Canvas reports for the
@@ -48,18 +48,18 @@ public final class GameScreen extends Canvas {
    protected static final byte STATE_INTRO = 0;
    protected static final byte STATE_LOADING = 1;
    protected static final byte STATE_MAIN_MENU = 2;
-   protected static final byte STATE_CHARACTER_SELECT = 3;
+   protected static final byte STATE_GAME_MENU = 3;
    protected static final byte STATE_SETTINGS = 4;
    protected static final byte STATE_HELP_LIST = 5;
    protected static final byte STATE_ABOUT = 6;
    protected static final byte STATE_GAME = 7;
-   protected static final byte STATE_PAUSE = 8;
+   protected static final byte STATE_GAME_OVER_MENU = 8;
    protected static final byte STATE_PAUSE_NOTICE = 9;
    protected static final byte STATE_DIALOG = 10;
    protected static final byte STATE_DIALOG_ALT = 11;
    protected static final byte STATE_GAME_OVER = 13;
-   protected static final byte STATE_GAME_OVER_SCREEN = 14;
-   protected static final byte STATE_INTRO_SLIDE = 15;
+   protected static final byte STATE_CURTAINS_OPEN = 14;
+   protected static final byte STATE_CURTAINS_CLOSE = 15;
    protected static final byte STATE_START_GAME = 16;
    protected static final byte STATE_WIN = 17;
    protected static final byte STATE_WIN_SCREEN = 18;
@@ -77,27 +77,27 @@ public final class GameScreen extends Canvas {
    MusicPlayer soundManager;
    static GameScreen instance;
    short[][] titleRects; // source rect: {srcX, srcY, width, height}
-   byte[][] characterRects; // source rect: {srcX, srcY, width, height}
-   byte[][] optionRects;
+   byte[][] labelRects; // source rect: {srcX, srcY, width, height}
+   byte[][] arrowRects;
    byte titleIndex;
    byte animTick;
-   byte rightIndex;
-   byte leftIndex;
+   byte leftArrowFrame;
+   byte rightArrowFrame;
    boolean moveActive;
-   boolean movingUp;
-   boolean movingDown;
-   int selectedChar;
+   boolean movingLeft;
+   boolean movingRight;
+   int selectedLabel;
    int loadingDots;
-   byte helpLine;
-   byte helpTopic;
-   String[] helpText;
+   byte dialogLine;
+   byte dialogTopic;
+   String[] dialogText;
    boolean dialogClosing;
-   boolean showsPlainText;
+   boolean showsChoice;
    byte selectedChoice;
    private static final String[] aboutLines;
    public static final String[] helpTexts;
    private int helpPageCount;
-   boolean soundOn;
+   boolean soundOff;
    int settingsCursor;
    static boolean keyLocked;
    boolean pausePending;
@@ -106,13 +106,13 @@ public final class GameScreen extends Canvas {
       this.isActive = true;
       this.soundManager = new MusicPlayer();
       this.titleRects = new short[][]{{0, 0, 159, 29}, {0, 29, 159, 30}, {0, 59, 159, 30}};
-      this.characterRects = new byte[][]{{0, 0, 45, 15}, {0, 31, 47, 15}, {0, 15, 47, 15}, {0, 92, 47, 15}, {0, 46, 47, 15}, {0, 76, 45, 15}, {0, 61, 47, 15}, {0, 107, 46, 16}};
-      this.optionRects = new byte[][]{{13, 0, 5, 9}, {4, 1, 4, 7}};
+      this.labelRects = new byte[][]{{0, 0, 45, 15}, {0, 31, 47, 15}, {0, 15, 47, 15}, {0, 92, 47, 15}, {0, 46, 47, 15}, {0, 76, 45, 15}, {0, 61, 47, 15}, {0, 107, 46, 16}};
+      this.arrowRects = new byte[][]{{13, 0, 5, 9}, {4, 1, 4, 7}};
       this.moveActive = false;
-      this.movingUp = false;
-      this.movingDown = false;
+      this.movingLeft = false;
+      this.movingRight = false;
       this.dialogClosing = false;
-      this.showsPlainText = true;
+      this.showsChoice = true;
       this.settingsCursor = 0;
       this.pausePending = false;
       this.setFullScreenMode(true);
@@ -128,7 +128,7 @@ public final class GameScreen extends Canvas {
       currentState = state;
    }
 
-   private void drawHud() {
+   private void drawMenuBackground() {
       GameGraphics.addImage(16, TileMap.cameraX, TileMap.cameraY, 20, (byte)0, 0);
    }
 
@@ -154,65 +154,65 @@ public final class GameScreen extends Canvas {
       byte labelIndex = 0;
       // Each of the three title frames is held for two ticks of the 6-tick animTick cycle.
       byte[] titleFrames = new byte[]{0, 0, 1, 1, 2, 2};
-      // Maps menu cursor 0 to 5 onto characterRects rows. It must have one entry per menu item,
+      // Maps menu cursor 0 to 5 onto labelRects rows. It must have one entry per menu item,
       // six in all.
       byte[] labelFrames = new byte[]{0, 7, 1, 2, 3, 4};
       labelIndex = labelFrames[cursorIndex];
-      this.drawHud();
+      this.drawMenuBackground();
       ++this.animTick;
       this.animTick = (byte)(this.animTick % 6);
       this.titleIndex = titleFrames[this.animTick];
-      // A single up or down press plays a two-frame animation on one arrow. The index goes 0, 1,
+      // A single left or right press plays a two-frame animation on one arrow. The index goes 0, 1,
       // 0, and moveActive is cleared when it returns to 0.
-      if(this.moveActive && this.movingUp) {
-         ++this.rightIndex;
-         this.rightIndex = (byte)(this.rightIndex % 2);
-         if(this.rightIndex == 0) {
+      if(this.moveActive && this.movingLeft) {
+         ++this.leftArrowFrame;
+         this.leftArrowFrame = (byte)(this.leftArrowFrame % 2);
+         if(this.leftArrowFrame == 0) {
             this.moveActive = false;
          }
-      } else if(this.moveActive && this.movingDown) {
-         ++this.leftIndex;
-         this.leftIndex = (byte)(this.leftIndex % 2);
-         if(this.leftIndex == 0) {
+      } else if(this.moveActive && this.movingRight) {
+         ++this.rightArrowFrame;
+         this.rightArrowFrame = (byte)(this.rightArrowFrame % 2);
+         if(this.rightArrowFrame == 0) {
             this.moveActive = false;
          }
       }
 
       // Arrow frame 1 is drawn one pixel higher than frame 0. The arrows sit 35 px either side of
       // the screen centre.
-      GameGraphics.addImageBytes(39, (176 - this.optionRects[this.rightIndex][2]) / 2 - 35, 204 - (this.rightIndex == 0?61:62), this.optionRects[this.rightIndex], 36, (byte)1, 2);
-      GameGraphics.addImageBytes(39, (176 - this.optionRects[this.leftIndex][2]) / 2 + 35, 204 - (this.leftIndex == 0?61:62), this.optionRects[this.leftIndex], 36, (byte)0, 2);
+      GameGraphics.addImageBytes(39, (176 - this.arrowRects[this.leftArrowFrame][2]) / 2 - 35, 204 - (this.leftArrowFrame == 0?61:62), this.arrowRects[this.leftArrowFrame], 36, (byte)1, 2);
+      GameGraphics.addImageBytes(39, (176 - this.arrowRects[this.rightArrowFrame][2]) / 2 + 35, 204 - (this.rightArrowFrame == 0?61:62), this.arrowRects[this.rightArrowFrame], 36, (byte)0, 2);
       GameGraphics.addImageShorts(31, (176 - this.titleRects[this.titleIndex][2]) / 2, 152, this.titleRects[this.titleIndex], 36, (byte)0, 1);
-      GameGraphics.addImageBytes(38, (176 - this.characterRects[labelIndex][2]) / 2, 145, this.characterRects[labelIndex], 36, (byte)0, 2);
+      GameGraphics.addImageBytes(38, (176 - this.labelRects[labelIndex][2]) / 2, 145, this.labelRects[labelIndex], 36, (byte)0, 2);
    }
 
-   private void drawMenuOffset(Graphics graphics, int offsetX, int offsetY) {
+   private void drawGameMenu(Graphics graphics, int offsetX, int offsetY) {
       byte[] titleFrames = new byte[]{0, 0, 1, 1, 2, 2};
-      // In STATE_CHARACTER_SELECT the cursor covers 0 to 3, matching these four entries.
+      // In STATE_GAME_MENU the cursor covers 0 to 3, matching these four entries.
       byte[] labelFrames = new byte[]{6, 1, 3, 5};
-      this.selectedChar = labelFrames[cursorIndex];
-      this.drawHud();
+      this.selectedLabel = labelFrames[cursorIndex];
+      this.drawMenuBackground();
       ++this.animTick;
       this.animTick = (byte)(this.animTick % 6);
       this.titleIndex = titleFrames[this.animTick];
-      if(this.moveActive && this.movingUp) {
-         ++this.rightIndex;
-         this.rightIndex = (byte)(this.rightIndex % 2);
-         if(this.rightIndex == 0) {
+      if(this.moveActive && this.movingLeft) {
+         ++this.leftArrowFrame;
+         this.leftArrowFrame = (byte)(this.leftArrowFrame % 2);
+         if(this.leftArrowFrame == 0) {
             this.moveActive = false;
          }
-      } else if(this.moveActive && this.movingDown) {
-         ++this.leftIndex;
-         this.leftIndex = (byte)(this.leftIndex % 2);
-         if(this.leftIndex == 0) {
+      } else if(this.moveActive && this.movingRight) {
+         ++this.rightArrowFrame;
+         this.rightArrowFrame = (byte)(this.rightArrowFrame % 2);
+         if(this.rightArrowFrame == 0) {
             this.moveActive = false;
          }
       }
 
-      GameGraphics.addImageBytes(39, offsetX + ((176 - this.optionRects[this.rightIndex][2]) / 2 - 35), offsetY + (204 - (this.rightIndex == 0?61:62)), this.optionRects[this.rightIndex], 36, (byte)1, 2);
-      GameGraphics.addImageBytes(39, offsetX + ((176 - this.optionRects[this.leftIndex][2]) / 2 + 35), offsetY + (204 - (this.leftIndex == 0?61:62)), this.optionRects[this.leftIndex], 36, (byte)0, 2);
+      GameGraphics.addImageBytes(39, offsetX + ((176 - this.arrowRects[this.leftArrowFrame][2]) / 2 - 35), offsetY + (204 - (this.leftArrowFrame == 0?61:62)), this.arrowRects[this.leftArrowFrame], 36, (byte)1, 2);
+      GameGraphics.addImageBytes(39, offsetX + ((176 - this.arrowRects[this.rightArrowFrame][2]) / 2 + 35), offsetY + (204 - (this.rightArrowFrame == 0?61:62)), this.arrowRects[this.rightArrowFrame], 36, (byte)0, 2);
       GameGraphics.addImageShorts(31, offsetX + (176 - this.titleRects[this.titleIndex][2]) / 2, offsetY + 152, this.titleRects[this.titleIndex], 36, (byte)0, 1);
-      GameGraphics.addImageBytes(38, offsetX + (176 - this.characterRects[this.selectedChar][2]) / 2, offsetY + 145, this.characterRects[this.selectedChar], 36, (byte)0, 2);
+      GameGraphics.addImageBytes(38, offsetX + (176 - this.labelRects[this.selectedLabel][2]) / 2, offsetY + 145, this.labelRects[this.selectedLabel], 36, (byte)0, 2);
    }
 
    public void fillScreen(Graphics graphics, int color) {
@@ -259,19 +259,19 @@ public final class GameScreen extends Canvas {
 
 
    private void resetToMenu() {
-      this.drawHud();
+      this.drawMenuBackground();
       setState((byte)2);
    }
 
    protected void paint(Graphics graphics) {
-      // Music track 0 is requested every frame while soundOn is false and the screen is active.
-      // drawSettings stops it while soundOn is true.
-      if(!this.soundOn && this.isActive) {
+      // Music track 0 is requested every frame while soundOff is false and the screen is active.
+      // drawSettings stops it while soundOff is true.
+      if(!this.soundOff && this.isActive) {
          this.soundManager.play(0);
       }
 
       if(!this.isActive) {
-         this.soundManager.stop2(0);
+         this.soundManager.stop(0);
       }
 
       graphics.setFont(largeFont);
@@ -294,12 +294,12 @@ public final class GameScreen extends Canvas {
             this.fillScreen(graphics, 0);
             this.drawMainMenu(graphics);
             break;
-         case STATE_CHARACTER_SELECT:
+         case STATE_GAME_MENU:
             // The graphics origin is shifted by minus the camera. Drawing code here adds cameraX
             // and cameraY to every position, so the net screen position matches the untranslated
             // main menu.
             graphics.translate(-TileMap.cameraX, -TileMap.cameraY);
-            this.drawMenuOffset(graphics, TileMap.cameraX, TileMap.cameraY);
+            this.drawGameMenu(graphics, TileMap.cameraX, TileMap.cameraY);
             break;
          case STATE_SETTINGS:
             graphics.translate(-TileMap.cameraX, -TileMap.cameraY);
@@ -328,7 +328,7 @@ public final class GameScreen extends Canvas {
             break;
          case 8:
             this.fillScreen(graphics, 0);
-            this.drawPauseMenu();
+            this.drawGameOverMenu();
             break;
          case STATE_PAUSE_NOTICE:
             graphics.setColor(16777215);
@@ -344,12 +344,12 @@ public final class GameScreen extends Canvas {
             this.engine.paint(graphics, false);
             ++frameCount;
             break;
-         case STATE_GAME_OVER_SCREEN:
+         case STATE_CURTAINS_OPEN:
             this.engine.paint(graphics, false);
-            this.drawIntroTransition(graphics);
+            this.drawCurtainsOpening(graphics);
             break;
          case 15:
-            this.drawIntroSlide(graphics);
+            this.drawCurtainsClosing(graphics);
             break;
          case 16:
             this.drawGameStart(graphics);
@@ -372,7 +372,7 @@ public final class GameScreen extends Canvas {
       GameGraphics.unloadImage(36);
       GameGraphics.unloadImage(13);
       GameGraphics.unloadImage(37);
-      this.engine.player.alive = false;
+      this.engine.player.facingLeft = false;
       this.engine.player.direction = 3;
       if(this.engine.player.state != 21) {
          this.engine.player.setState((byte)21);
@@ -390,7 +390,7 @@ public final class GameScreen extends Canvas {
             Hero.playerDead = false;
             this.engine.player.setState((byte)9);
          }
-         this.engine.startLevel(GameScreen2.levelIndex + 1);
+         this.engine.openLevelDialog(GameScreen2.levelIndex + 1);
       }
 
       this.engine.player.update();
@@ -400,7 +400,7 @@ public final class GameScreen extends Canvas {
       this.engine.paint(graphics, true);
    }
 
-   private void drawPauseMenu() {
+   private void drawGameOverMenu() {
       TileMap level = this.engine.level;
       TileMap.setCamera(0, 0);
       GameGraphics.addImageRegion(39, 40, 87 + 20 * cursorIndex, 0, 1, 8, 7, 36, (byte)0, 1);
@@ -454,51 +454,51 @@ public final class GameScreen extends Canvas {
             // Opening animation. During frames 0 to 3 the box grows 10 px taller and 8 px higher
             // per frame. Line and choice are reset so each dialog starts at its first line.
             this.drawBorderBox(graphics, offsetX, offsetY + 204 - 8 - 8 * cursorIndex, 175, cursorIndex * 10);
-            this.helpLine = 0;
+            this.dialogLine = 0;
             this.selectedChoice = 0;
          } else {
             this.drawBorderBox(graphics, offsetX, offsetY + 204 - 8 - 32, 175, 40);
-            // Topics 0 to 4 set showsPlainText to false on every open frame. The two-line choice
-            // layout below is used only while showsPlainText is still true.
-            switch(this.helpTopic) {
+            // Topics 0 to 4 set showsChoice to false on every open frame. The two-line choice
+            // layout below is used only while showsChoice is still true.
+            switch(this.dialogTopic) {
             case 0:
-               this.showsPlainText = false;
-               this.helpText = new String[]{""};
+               this.showsChoice = false;
+               this.dialogText = new String[]{""};
                break;
             case 1:
-               this.showsPlainText = false;
-               this.helpText = new String[]{"\u5b66\u4f1a2\u8fde\u51fb\u6280\u80fd,\u653b\u51fb\u654c\u4eba\u65f6\u8fde\u7eed\u6309\u653b\u51fb\u952e"};
+               this.showsChoice = false;
+               this.dialogText = new String[]{"\u5b66\u4f1a2\u8fde\u51fb\u6280\u80fd,\u653b\u51fb\u654c\u4eba\u65f6\u8fde\u7eed\u6309\u653b\u51fb\u952e"};
                break;
             case 2:
-               this.showsPlainText = false;
-               this.helpText = new String[]{"\u5b66\u4f1a\u8e6c\u5899\u8df3\u6280\u80fd,\u9047\u5230\u5899\u8fde\u7eed\u6309\u65b9\u5411\u952e\u4e0a\u4f7f\u7528"};
+               this.showsChoice = false;
+               this.dialogText = new String[]{"\u5b66\u4f1a\u8e6c\u5899\u8df3\u6280\u80fd,\u9047\u5230\u5899\u8fde\u7eed\u6309\u65b9\u5411\u952e\u4e0a\u4f7f\u7528"};
                break;
             case 3:
-               this.showsPlainText = false;
-               this.helpText = new String[]{"\u5b66\u4f1a\u6eda\u6280\u80fd,\u5728\u4e0b\u8e72\u72b6\u6001\u6309\u65b9\u5411\u952e\u4e0b\u4f7f\u7528"};
+               this.showsChoice = false;
+               this.dialogText = new String[]{"\u5b66\u4f1a\u6eda\u6280\u80fd,\u5728\u4e0b\u8e72\u72b6\u6001\u6309\u65b9\u5411\u952e\u4e0b\u4f7f\u7528"};
                break;
             case 4:
-               this.showsPlainText = false;
-               this.helpText = new String[]{"\u97f3\u7b26\u7ec8\u4e8e\u6536\u96c6\u9f50\u4e86"};
+               this.showsChoice = false;
+               this.dialogText = new String[]{"\u97f3\u7b26\u7ec8\u4e8e\u6536\u96c6\u9f50\u4e86"};
             }
 
-            if(!this.showsPlainText) {
-               // two lines of seven characters each, starting at helpLine
-               for(int line = this.helpLine; line < this.helpLine + 2; ++line) {
+            if(!this.showsChoice) {
+               // two lines of seven characters each, starting at dialogLine
+               for(int line = this.dialogLine; line < this.dialogLine + 2; ++line) {
                   // Dialog text wraps at 7 characters per line, so it has (length + 6) / 7 lines
                   // and the last line index is one less. For 20 characters that is 3 lines,
                   // indices 0 to 2. Once the loop reaches the last line it draws the remainder
                   // with substring(line * 7) and stops, so a short final line never throws. An
                   // empty text gives index -1, which draws one empty line.
-                  if(line >= (this.helpText[0].toCharArray().length + 6) / 7 - 1) {
-                     GameGraphics.addText((byte)4, this.helpText[0].substring(line * 7), offsetX + 88, offsetY + 204 - 36 + 19 * (line - this.helpLine), 17, 16777215, 103);
+                  if(line >= (this.dialogText[0].toCharArray().length + 6) / 7 - 1) {
+                     GameGraphics.addText((byte)4, this.dialogText[0].substring(line * 7), offsetX + 88, offsetY + 204 - 36 + 19 * (line - this.dialogLine), 17, 16777215, 103);
                      break;
                   }
 
-                  GameGraphics.addText((byte)4, this.helpText[0].substring(line * 7, line * 7 + 7), offsetX + 88, offsetY + 204 - 36 + 19 * (line - this.helpLine), 17, 16777215, 103);
+                  GameGraphics.addText((byte)4, this.dialogText[0].substring(line * 7, line * 7 + 7), offsetX + 88, offsetY + 204 - 36 + 19 * (line - this.dialogLine), 17, 16777215, 103);
                }
             } else {
-               GameGraphics.addText((byte)4, this.helpText[0], offsetX + 88, offsetY + 204 - 36, 17, 16777215, 103);
+               GameGraphics.addText((byte)4, this.dialogText[0], offsetX + 88, offsetY + 204 - 36, 17, 16777215, 103);
                GameGraphics.addText((byte)4, "\u662f          \u5426", offsetX + 88, offsetY + 204 - 36 + 19, 17, 16777215, 103);
             }
          }
@@ -509,7 +509,7 @@ public final class GameScreen extends Canvas {
       } else {
          // Only topics 1 to 4 return to play, with the player put into state 9. Any other topic
          // stays in STATE_DIALOG with dialogClosing cleared.
-         if(this.helpTopic == 1 || this.helpTopic == 2 || this.helpTopic == 3 || this.helpTopic == 4) {
+         if(this.dialogTopic == 1 || this.dialogTopic == 2 || this.dialogTopic == 3 || this.dialogTopic == 4) {
             setState(STATE_GAME);
             this.engine.player.setState((byte)9);
          }
@@ -522,7 +522,7 @@ public final class GameScreen extends Canvas {
       cursorIndex = cursorIndex > 100?5:cursorIndex + 1;
    }
 
-   private void drawIntroSlide(Graphics graphics) {
+   private void drawCurtainsClosing(Graphics graphics) {
       TileMap level = this.engine.level;
       TileMap.setCamera(0, 0);
       // Two bars grow inward from the screen edges by 4 px per frame. By frame 23 each is 92 px
@@ -540,12 +540,12 @@ public final class GameScreen extends Canvas {
          }
       } else {
          GameScreen2 screen = this.engine;
-         // levelIndex 99 leads to the win screen, zero or less current health (velocityX, which
+         // levelIndex 99 leads to the win screen, zero or less current health (currentHealth, which
          // the end of the death animation sets to 0) to state 8, and anything else to loading
          // the next level.
          if(GameScreen2.levelIndex == 99) {
             setState(STATE_WIN_SCREEN);
-         } else if(this.engine.player.velocityX <= 0) {
+         } else if(this.engine.player.currentHealth <= 0) {
             setState((byte)8);
          } else {
             setState((byte)1);
@@ -555,7 +555,7 @@ public final class GameScreen extends Canvas {
       ++cursorIndex;
    }
 
-   private void drawIntroTransition(Graphics graphics) {
+   private void drawCurtainsOpening(Graphics graphics) {
       if(cursorIndex < 24) {
          TileMap level = this.engine.level;
          int leftX = TileMap.cameraX;
@@ -622,9 +622,9 @@ public final class GameScreen extends Canvas {
 
       for(int i = 0; i < labels.length; ++i) {
          GameGraphics.addText((byte)4, labels[i], 70 + TileMap.cameraX, 90 + 30 * i + TileMap.cameraY, 17, 16733542, 1);
-         GameGraphics.addText((byte)4, values[this.soundOn?1:0], 110 + TileMap.cameraX, 90 + 30 * i + TileMap.cameraY, 17, 16776960, 1);
-         if(this.soundOn) {
-            this.soundManager.stop2(0);
+         GameGraphics.addText((byte)4, values[this.soundOff?1:0], 110 + TileMap.cameraX, 90 + 30 * i + TileMap.cameraY, 17, 16776960, 1);
+         if(this.soundOff) {
+            this.soundManager.stop(0);
          }
       }
 
@@ -654,8 +654,8 @@ public final class GameScreen extends Canvas {
          switch(keyCode) {
          case -5:
          case 54:
-            movingUp = false;
-            movingDown = true;
+            movingLeft = false;
+            movingRight = true;
             moveActive = true;
             // The main menu wraps around its six items, 0 to 5. Both the navigation keys and the
             // number keys 4 and 6 move the cursor.
@@ -667,9 +667,9 @@ public final class GameScreen extends Canvas {
             break;
          case -2:
          case 52:
-            movingUp = true;
+            movingLeft = true;
             moveActive = true;
-            movingDown = false;
+            movingRight = false;
             if(cursorIndex > 0) {
                --cursorIndex;
             } else {
@@ -711,8 +711,8 @@ public final class GameScreen extends Canvas {
          switch(keyCode) {
          case -5:
          case 54:
-            movingUp = false;
-            movingDown = true;
+            movingLeft = false;
+            movingRight = true;
             moveActive = true;
             if(cursorIndex < 3) {
                ++cursorIndex;
@@ -722,8 +722,8 @@ public final class GameScreen extends Canvas {
             break;
          case -2:
          case 52:
-            movingUp = true;
-            movingDown = false;
+            movingLeft = true;
+            movingRight = false;
             moveActive = true;
             if(cursorIndex > 0) {
                --cursorIndex;
@@ -757,7 +757,7 @@ public final class GameScreen extends Canvas {
       case 4:
          switch(keyCode) {
          case -5:
-            soundOn = false;
+            soundOff = false;
             if(settingsCursor == 1) {
                --settingsCursor;
             } else {
@@ -765,7 +765,7 @@ public final class GameScreen extends Canvas {
             }
             break;
          case -2:
-            soundOn = true;
+            soundOff = true;
             if(settingsCursor == 0) {
                ++settingsCursor;
             } else {
@@ -780,7 +780,7 @@ public final class GameScreen extends Canvas {
             if(previousState == 2) {
                setState((byte)2);
             } else if(previousState == 3) {
-               setState(STATE_CHARACTER_SELECT);
+               setState(STATE_GAME_MENU);
             }
          }
          break;
@@ -871,33 +871,33 @@ public final class GameScreen extends Canvas {
       case 10:
          switch(keyCode) {
          case -5:
-            if(showsPlainText) {
+            if(showsChoice) {
                selectedChoice = selectedChoice == 0? (byte)1:0;
             }
             break;
          case -2:
-            if(showsPlainText) {
+            if(showsChoice) {
                selectedChoice = selectedChoice == 0? (byte)1:0;
             }
             break;
          case -20:
          case 53:
             if(!dialogClosing) {
-               if(!showsPlainText) {
+               if(!showsChoice) {
                   if(cursorIndex > 4) {
                      // Uses the same last-line rule as the drawing loop. Each press scrolls one
                      // line until the last line is at the top, and the next press starts the
                      // closing animation. Presses are ignored while cursorIndex is 4 or less, so
                      // the opening animation cannot be skipped.
-                     if(helpLine < (helpText[0].toCharArray().length + 6) / 7 - 1) {
-                        ++helpLine;
+                     if(dialogLine < (dialogText[0].toCharArray().length + 6) / 7 - 1) {
+                        ++dialogLine;
                      } else {
                         dialogClosing = true;
                         cursorIndex = 0;
                      }
                   }
                } else {
-                  switch(helpTopic) {
+                  switch(dialogTopic) {
                   case 0:
                   case 3:
                   case 4:
@@ -921,7 +921,7 @@ public final class GameScreen extends Canvas {
    public void keyReleased(int keyCode) {
       keyLocked = false;
       if(currentState == 7) {
-         engine.tickPlayer();
+         engine.stopPlayerWalk();
       }
 
    }
@@ -988,7 +988,7 @@ public final class GameScreen extends Canvas {
       // stops.
       if(currentState == 7) {
          setState((byte)9);
-         this.soundManager.stop2(0);
+         this.soundManager.stop(0);
       }
 
    }

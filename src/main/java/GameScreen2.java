@@ -21,7 +21,7 @@ public final class GameScreen2 {
      * Effect records with the layout given in addEffect. The list is null until advanceLoading
      * step 1, so the effect methods must not run before loading.
      */
-    Vector ef1;
+    Vector effects;
 
     /**
      * Static, so it is shared by all instances. It is the only value saveGame writes.
@@ -33,7 +33,7 @@ public final class GameScreen2 {
      * The most enemies one spawnEnemies call activates.
      */
     static final byte SPAWN_LIMIT = 12;
-    public byte killCount;
+    public byte goBlinkCount;
     byte spareByte;
     /**
      * Updates of vertical shake left, counted down in clampCamera.
@@ -45,7 +45,7 @@ public final class GameScreen2 {
 
     int attackRange;
     int loadStep;
-    int foundIndex;
+    int objectBoxWidth;
     RecordStore saveStore;
 
     public static final byte MODE_TITLE = (byte) 0;
@@ -57,22 +57,22 @@ public final class GameScreen2 {
     public static final byte MODE_HELP = (byte) 7;
     public static final byte MODE_OPTIONS = (byte) 8;
 
-    public void tickPlayer() {
-        this.player.finishSlide();
+    public void stopPlayerWalk() {
+        this.player.stopWalking();
     }
 
-    public void applyPlayerInput(int v) {
-        this.player.recordInput(v);
+    public void applyPlayerInput(int key) {
+        this.player.recordInput(key);
     }
 
     /**
      * All four levels load the same tile sets 0–3, and any other index loads none. enemies and
      * obje are cleared either way.
      */
-    public void loadLevel(int x) {
+    public void loadLevel(int levelId) {
         this.enemies = null;
         this.obje = null;
-        switch (x) {
+        switch (levelId) {
             case 0:
                 Creature.loadTiles(0);
                 Creature.loadTiles(1);
@@ -116,7 +116,7 @@ public final class GameScreen2 {
         }
     }
 
-    public void paintEnemies(Graphics x) {
+    public void paintEnemies(Graphics graphics) {
         int i;
         if (this.enemies != null) {
             for (i = 0; i < this.enemies.length; i++) {
@@ -128,28 +128,28 @@ public final class GameScreen2 {
         }
     }
 
-    public void paint(Graphics x, boolean whatUDoing) {
+    public void paint(Graphics graphics, boolean drawPlayer) {
         // Shifts into world coordinates for everything drawn below. Nothing here translates back.
-        x.translate(-TileMap.cameraX, -TileMap.cameraY);
+        graphics.translate(-TileMap.cameraX, -TileMap.cameraY);
         doNothing();
         if (this.player.comboCount != 0 && this.player.state == (byte) 10) {
-            paintRoundNumber();
+            paintComboCount();
         }
-        this.level.render(x);
+        this.level.render(graphics);
 
 
-        if (whatUDoing) {
+        if (drawPlayer) {
             this.player.render();
         }
 
 
-        paintHealthBar(x, TileMap.cameraX, TileMap.cameraY);
+        paintHealthBar(graphics, TileMap.cameraX, TileMap.cameraY);
 
 
         // Enemies, animations and effects are drawn only in screen state 7.
         if (GameScreen.currentState == 7) {
-            paintEnemies(x);
-            paintAnimations(x);
+            paintEnemies(graphics);
+            paintAnimations(graphics);
             paintEffects();
         }
     }
@@ -188,31 +188,31 @@ public final class GameScreen2 {
     }
 
     public void spawnEnemies() {
-        if (TileMap.objectData == null) {
+        if (TileMap.waveData == null) {
             System.out.println("None Enemy");
         } else if (!levelDone) {
-            short[] sArr;
+            short[] enemyData;
             // While a wave is live, up to SPAWN_LIMIT enemies that are not in state 7 are
             // activated per call.
-            if (TileMap.dirty) {
+            if (TileMap.waveActive) {
                 // Reset on every call, so the cleared-wave block below raises it to 1 at most and
                 // always queues the image.
-                this.killCount = (byte) 0;
-                int s = SPAWN_LIMIT;
+                this.goBlinkCount = (byte) 0;
+                int spawnsLeft = SPAWN_LIMIT;
                 int defeated = 0;
                 for (int i = 0; i < this.enemies.length; i++) {
-                    if (s > 0 && this.enemies[i].state != (byte) 7) {
+                    if (spawnsLeft > 0 && this.enemies[i].state != (byte) 7) {
                         if (!this.enemies[i].active) {
                             // An enemy being activated starts just off screen: at the view's right
                             // edge when facing left, otherwise 40 px left of the view.
-                            if (this.enemies[i].alive) {
+                            if (this.enemies[i].facingLeft) {
                                 this.enemies[i].x = TileMap.cameraX + TileMap.viewWidth;
                             } else {
                                 this.enemies[i].x = TileMap.cameraX - 40;
                             }
                         }
                         this.enemies[i].active = true;
-                        s--;
+                        spawnsLeft--;
                     }
                     if (this.enemies[i].state == (byte) 7) {
                         defeated++;
@@ -220,62 +220,62 @@ public final class GameScreen2 {
                     // defeated can only equal the length on the last index, so this runs once per
                     // call and only when every enemy is in state 7.
                     if (defeated == this.enemies.length) {
-                        this.killCount = (byte) (this.killCount + 1);
-                        if (!(this.killCount == (byte) 2 || this.killCount == (byte) 5 || this.killCount == (byte) 8 || this.killCount > (byte) 10)) {
+                        this.goBlinkCount = (byte) (this.goBlinkCount + 1);
+                        if (!(this.goBlinkCount == (byte) 2 || this.goBlinkCount == (byte) 5 || this.goBlinkCount == (byte) 8 || this.goBlinkCount > (byte) 10)) {
                             GameGraphics.addImage(25, (TileMap.cameraX + 176) - 50, (TileMap.cameraY + 102) - 10, 36, (byte) 0, 2000);
                         }
-                        if (this.killCount >= (byte) 10) {
-                            this.killCount = (byte) 10;
+                        if (this.goBlinkCount >= (byte) 10) {
+                            this.goBlinkCount = (byte) 10;
                         }
-                        TileMap.dirty = false;
+                        TileMap.waveActive = false;
                         // The last phase ends the level and opens the full map width. Otherwise
                         // the next phase's trigger column becomes the limit.
-                        if (TileMap.phase == TileMap.objectData.length - 1) {
+                        if (TileMap.phase == TileMap.waveData.length - 1) {
                             levelDone = true;
                             TileMap.worldWidth = (short) (TileMap.mapDims[0] * TileMap.tileWidth);
                         } else {
                             TileMap.phase = (byte) (TileMap.phase + 1);
-                            TileMap.worldWidth = (short) (TileMap.objectData[TileMap.phase][0] * TileMap.tileWidth);
+                            TileMap.worldWidth = (short) (TileMap.waveData[TileMap.phase][0] * TileMap.tileWidth);
                         }
                     }
                 }
                 return;
             }
-            // Here killCount counts calls since the last wave was cleared and is capped at 10. The
+            // Here goBlinkCount counts calls since the last wave was cleared and is capped at 10. The
             // image is queued on every call except counts 2, 5 and 8, and on every call once the
-            // count sits at 10. player.pending is raised with it and cleared when the next wave is
+            // count sits at 10. player.cameraFollows is raised with it and cleared when the next wave is
             // built.
-            this.killCount = (byte) (this.killCount + 1);
-            if (!(this.killCount == (byte) 2 || this.killCount == (byte) 5 || this.killCount == (byte) 8 || this.killCount > (byte) 10)) {
-                this.player.pending = true;
+            this.goBlinkCount = (byte) (this.goBlinkCount + 1);
+            if (!(this.goBlinkCount == (byte) 2 || this.goBlinkCount == (byte) 5 || this.goBlinkCount == (byte) 8 || this.goBlinkCount > (byte) 10)) {
+                this.player.cameraFollows = true;
                 GameGraphics.addImage(25, (TileMap.cameraX + 176) - 50, (TileMap.cameraY + 102) - 10, 36, (byte) 0, 2000);
             }
-            if (this.killCount >= (byte) 10) {
-                this.killCount = (byte) 10;
+            if (this.goBlinkCount >= (byte) 10) {
+                this.goBlinkCount = (byte) 10;
             }
             // The next wave is built once the view's right edge reaches this phase's trigger
             // column (tiles times tileWidth).
-            if (TileMap.cameraX + TileMap.viewWidth >= TileMap.objectData[TileMap.phase][0] * TileMap.tileWidth) {
-                this.player.pending = false;
-                TileMap.dirty = true;
+            if (TileMap.cameraX + TileMap.viewWidth >= TileMap.waveData[TileMap.phase][0] * TileMap.tileWidth) {
+                this.player.cameraFollows = false;
+                TileMap.waveActive = true;
                 // Each phase row is the trigger column in tiles followed by five shorts per enemy,
                 // so its length must be 1 + 5·n. A row of 11 gives 2 enemies, read from indices
                 // 1–5 and 6–10.
-                this.enemies = new Creature[(TileMap.objectData[TileMap.phase].length / 5)];
-                TileMap.worldWidth = (short) (TileMap.objectData[TileMap.phase][0] * TileMap.tileWidth);
+                this.enemies = new Creature[(TileMap.waveData[TileMap.phase].length / 5)];
+                TileMap.worldWidth = (short) (TileMap.waveData[TileMap.phase][0] * TileMap.tileWidth);
                 int j = 0;
-                int i2 = 0;
-                while (j < TileMap.objectData[TileMap.phase].length - 1) {
-                    sArr = new short[5];
-                    sArr[0] = (short) TileMap.objectData[TileMap.phase][j + 1];
-                    sArr[1] = (short) TileMap.objectData[TileMap.phase][j + 2];
-                    sArr[2] = (short) TileMap.objectData[TileMap.phase][j + 3];
-                    sArr[3] = (short) TileMap.objectData[TileMap.phase][j + 4];
-                    sArr[4] = (short) TileMap.objectData[TileMap.phase][j + 5];
-                    this.enemies[i2] = new Creature(this);
-                    this.enemies[i2].init(sArr);
+                int enemyIndex = 0;
+                while (j < TileMap.waveData[TileMap.phase].length - 1) {
+                    enemyData = new short[5];
+                    enemyData[0] = (short) TileMap.waveData[TileMap.phase][j + 1];
+                    enemyData[1] = (short) TileMap.waveData[TileMap.phase][j + 2];
+                    enemyData[2] = (short) TileMap.waveData[TileMap.phase][j + 3];
+                    enemyData[3] = (short) TileMap.waveData[TileMap.phase][j + 4];
+                    enemyData[4] = (short) TileMap.waveData[TileMap.phase][j + 5];
+                    this.enemies[enemyIndex] = new Creature(this);
+                    this.enemies[enemyIndex].init(enemyData);
                     j += 5;
-                    i2++;
+                    enemyIndex++;
                 }
             }
         }
@@ -297,14 +297,14 @@ public final class GameScreen2 {
         updateGame();
         updateCombo();
         // The camera follows the player's horizontal centre, and clampCamera must run after it.
-        this.level.moveCamera(this.player.x + (this.player.width / 2), this.player.y, this.player.alive);
+        this.level.moveCamera(this.player.x + (this.player.width / 2), this.player.y, this.player.facingLeft);
         clampCamera();
     }
 
-    public void startLevel(int x) {
+    public void openLevelDialog(int topic) {
         GameScreen.cursorIndex = 0;
         GameScreen.currentState = 10;
-        this.screen.helpTopic = (byte) x;
+        this.screen.dialogTopic = (byte) topic;
     }
 
     public void doNothing() {
@@ -327,11 +327,11 @@ public final class GameScreen2 {
     public void updateHitEffects() {
         // Walks backwards so removal is safe mid-loop. Each touching effect is consumed and costs
         // 10 once.
-        for (int i = this.ef1.size() - 1; i >= 0; i--) {
-            int[] efx = (int[]) this.ef1.elementAt(i);
-            if (overlaps(this.player.x, this.player.y, this.player.width, this.player.height, this.player.frame, this.player.timer, efx[0], efx[1], efx[5], efx[6], efx[9], efx[8])) {
-                this.ef1.removeElementAt(i);
-                this.player.applyCost(10);
+        for (int i = this.effects.size() - 1; i >= 0; i--) {
+            int[] effect = (int[]) this.effects.elementAt(i);
+            if (overlaps(this.player.x, this.player.y, this.player.width, this.player.height, this.player.footDepth, this.player.heightOffset, effect[0], effect[1], effect[5], effect[6], effect[9], effect[8])) {
+                this.effects.removeElementAt(i);
+                this.player.takeHit(10);
             }
         }
     }
@@ -341,33 +341,33 @@ public final class GameScreen2 {
             for (int i = 0; i < this.enemies.length; i++) {
                 // Only priorities 0–2 set these fields. Any other value keeps the offsets left by
                 // the previous enemy.
-                switch (this.enemies[i].priority) {
+                switch (this.enemies[i].type) {
                     case (byte) 0:
                         this.hitOffsetX = 0;
-                        this.pushDistance = this.player.alive ? 18 : 6;
+                        this.pushDistance = this.player.facingLeft ? 18 : 6;
                         break;
                     case (byte) 1:
                         this.hitOffsetX = 0;
-                        this.pushDistance = this.player.alive ? 18 : (byte) 0;
+                        this.pushDistance = this.player.facingLeft ? 18 : (byte) 0;
                         break;
                     case (byte) 2:
-                        this.pushDistance = this.player.alive ? 25 : 3;
+                        this.pushDistance = this.player.facingLeft ? 25 : 3;
                         this.hitOffsetX = 10;
                         break;
                 }
                 // The grab test uses a 10 px wide player box. It is skipped during the first 15
                 // updates counted by frameCount, for enemies in state 7, and while the player is
                 // in state 10, 13, 31, 32 or 33.
-                if (this.player.state != (byte) 33 && this.player.state != (byte) 32 && this.player.state != (byte) 31 && this.enemies[i].state != (byte) 7 && this.player.state != (byte) 13 && this.frameCount > 15 && this.player.state != (byte) 10 && overlaps(this.player.x, this.player.y, 10, this.player.height, this.player.frame, this.player.timer, this.enemies[i].x + this.hitOffsetX, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].frame, this.enemies[i].timer)) {
+                if (this.player.state != (byte) 33 && this.player.state != (byte) 32 && this.player.state != (byte) 31 && this.enemies[i].state != (byte) 7 && this.player.state != (byte) 13 && this.frameCount > 15 && this.player.state != (byte) 10 && overlaps(this.player.x, this.player.y, 10, this.player.height, this.player.footDepth, this.player.heightOffset, this.enemies[i].x + this.hitOffsetX, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].footDepth, this.enemies[i].heightOffset)) {
                     // only enemies in these states can be grabbed
                     if (this.enemies[i].state == (byte) 21 || this.enemies[i].state == (byte) 9 || this.enemies[i].state == (byte) 17) {
-                        if (this.player.alive) {
-                            this.enemies[i].alive = false;
+                        if (this.player.facingLeft) {
+                            this.enemies[i].facingLeft = false;
                             // The grabbed enemy is placed pushDistance in front of the player and
                             // turned to face it.
                             this.enemies[i].x = this.player.x - this.pushDistance;
-                        } else if (!this.player.alive) {
-                            this.enemies[i].alive = true;
+                        } else if (!this.player.facingLeft) {
+                            this.enemies[i].facingLeft = true;
                             this.enemies[i].x = this.player.x + this.pushDistance;
                         }
 
@@ -389,14 +389,14 @@ public final class GameScreen2 {
                 }
                 if (this.enemies[i].active) {
                     // Once the player's state-13 animation has run all its frames, every active
-                    // enemy not in state 7 loses speed (10) of velocityX, whatever its distance.
+                    // enemy not in state 7 loses specialDamage (10) of currentHealth, whatever its distance.
                     if (this.player.state == (byte) 13 && this.enemies[i].state != (byte) 7 && this.player.age == this.player.animFrames.length) {
-                        this.enemies[i].velocityX -= this.player.speed;
+                        this.enemies[i].currentHealth -= this.player.specialDamage;
                     }
                     if (this.enemies[i].state != (byte) 7 && this.enemies[i].state != (byte) 17) {
                         int playerCenter = this.player.x + (this.player.width / 2);
                         int enemyCenter = this.enemies[i].x + (this.enemies[i].width / 2);
-                        if (overlaps(this.player.x, this.player.y, this.player.width, this.player.height, this.player.frame, this.player.timer, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].frame, this.enemies[i].timer)) {
+                        if (overlaps(this.player.x, this.player.y, this.player.width, this.player.height, this.player.footDepth, this.player.heightOffset, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].footDepth, this.enemies[i].heightOffset)) {
                             // States 10 and 20 hit on every overlapping update. State 31 hits only
                             // on age 2, and 32 only on 2 or 6.
                             if (this.player.state == (byte) 10 ||
@@ -406,45 +406,45 @@ public final class GameScreen2 {
                                 if (this.player.state == (byte) 10 || this.player.state == (byte) 20) {
                                     this.enemies[i].showHealth = true;
                                     this.player.comboPending = true;
-                                    this.enemies[i].velocityX -= this.player.attackDamage;
+                                    this.enemies[i].currentHealth -= this.player.attackDamage;
                                     this.enemies[i].setState((byte) 17);
                                 } else if (this.player.state == (byte) 32 && this.enemies[i].state == (byte) 41) {
                                     this.enemies[i].showHealth = true;
-                                    this.enemies[i].velocityX -= this.player.attackDamage * 2;
+                                    this.enemies[i].currentHealth -= this.player.attackDamage * 2;
                                     this.enemies[i].setState((byte) 42);
                                 } else if (this.player.state == (byte) 31 && this.enemies[i].state == (byte) 41) {
                                     this.enemies[i].setState((byte) 40);
                                     this.enemies[i].showHealth = true;
-                                    this.enemies[i].velocityX -= this.player.attackDamage * 2;
+                                    this.enemies[i].currentHealth -= this.player.attackDamage * 2;
                                 }
-                                if (this.player.frame2 == 2 || this.player.frame2 == 11 || this.player.frame2 == 8) {
-                                    if (this.player.alive) {
+                                if (this.player.spriteFrame == 2 || this.player.spriteFrame == 11 || this.player.spriteFrame == 8) {
+                                    if (this.player.facingLeft) {
                                         this.enemies[i].moveSprite(this.enemies[i], -5, 0);
                                     } else {
                                         this.enemies[i].moveSprite(this.enemies[i], 5, 0);
                                     }
                                 }
-                                // The spark is added only while the enemy's velocityX stays above
+                                // The spark is added only while the enemy's currentHealth stays above
                                 // 0.
-                                if (this.enemies[i].velocityX > 0 && this.player.state != (byte) 31) {
-                                    addAnimation(this.enemies[i].x + (this.enemies[i].width / 4), (this.enemies[i].y - 17) + this.enemies[i].timer, 0, 0);
+                                if (this.enemies[i].currentHealth > 0 && this.player.state != (byte) 31) {
+                                    addAnimation(this.enemies[i].x + (this.enemies[i].width / 4), (this.enemies[i].y - 17) + this.enemies[i].heightOffset, 0, 0);
                                 }
                             }
                         }
 
                         if (this.player.state != (byte) 13 && this.enemies[i].state == (byte) 10) {
                             this.attackRange = 10;
-                            if (this.enemies[i].priority == (byte) 0 && this.enemies[i].age == 3 && overlaps(this.player.x, this.player.y, this.attackRange, this.player.height, this.player.frame, this.player.timer, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].frame, this.enemies[i].timer)) {
-                                // The player is turned to face the attacker before the cost is
+                            if (this.enemies[i].type == (byte) 0 && this.enemies[i].age == 3 && overlaps(this.player.x, this.player.y, this.attackRange, this.player.height, this.player.footDepth, this.player.heightOffset, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].footDepth, this.enemies[i].heightOffset)) {
+                                // The player is turned to face the attacker before the damage is
                                 // applied.
-                                this.player.alive = !this.enemies[i].alive;
-                                this.player.applyCost(this.enemies[i].attackDamage);
+                                this.player.facingLeft = !this.enemies[i].facingLeft;
+                                this.player.takeHit(this.enemies[i].attackDamage);
                             }
                             // This box sits at the player's own x, so it always lines up
                             // horizontally and only depth and vertical extent decide the hit.
-                            if (this.enemies[i].priority == 2 && this.enemies[i].age == this.enemies[i].animFrames.length - 1 && overlaps(this.player.x, this.player.y, this.attackRange, this.player.height, this.player.frame, this.player.timer, this.player.x, this.enemies[i].y, 12, 30, this.enemies[i].frame, this.enemies[i].timer)) {
-                                this.player.alive = !this.enemies[i].alive;
-                                this.player.applyCost(this.enemies[i].attackDamage);
+                            if (this.enemies[i].type == 2 && this.enemies[i].age == this.enemies[i].animFrames.length - 1 && overlaps(this.player.x, this.player.y, this.attackRange, this.player.height, this.player.footDepth, this.player.heightOffset, this.player.x, this.enemies[i].y, 12, 30, this.enemies[i].footDepth, this.enemies[i].heightOffset)) {
+                                this.player.facingLeft = !this.enemies[i].facingLeft;
+                                this.player.takeHit(this.enemies[i].attackDamage);
                             }
                         }
                     }
@@ -455,15 +455,15 @@ public final class GameScreen2 {
     }
 
     // Two boxes overlap only if both their ground footprints and their bodies intersect.
-    public boolean overlaps(int x, int y, int width, int height, int frame, int timer, int x2, int y2, int width2, int h2, int frame2, int timer2) {
+    public boolean overlaps(int x, int y, int width, int height, int footDepth, int heightOffset, int x2, int y2, int width2, int h2, int footDepth2, int heightOffset2) {
 
-        // The frame values fill the height slot of the first test, so they set the depth of a
-        // strip starting 2 px below y. Timer then shifts the body box down from y.
-        return GameGraphics.intersects(x, y + 2, width, frame, x2, y2 + 2, width2, frame2) && GameGraphics.intersects(x, y + timer, width, height, x2, y2 + timer2, width2, h2);
+        // The footDepth values fill the height slot of the first test, so they set the depth of
+        // a strip starting 2 px below y. heightOffset then shifts the body box down from y.
+        return GameGraphics.intersects(x, y + 2, width, footDepth, x2, y2 + 2, width2, footDepth2) && GameGraphics.intersects(x, y + heightOffset, width, height, x2, y2 + heightOffset2, width2, h2);
     }
 
     public void updateGame() {
-        updateBouncers();
+        updateBoxes();
         checkEnemyCollisions();
         // Effects only hurt while cooldown is 0.
         if (this.player.cooldown == 0) {
@@ -471,11 +471,11 @@ public final class GameScreen2 {
         }
     }
 
-    final void paintHealthBar(Graphics x, int cameraX, int cameraY) {
+    final void paintHealthBar(Graphics graphics, int cameraX, int cameraY) {
         GameGraphics.addImageRegion(12, cameraX, cameraY, 0, 3, 92, 23, 20, (byte) 0, 500);
-        // The fill width scales the current health (velocityX) to 50 px, so 30 of 60 gives 25.
-        // health, the maximum, must be nonzero.
-        GameGraphics.addImageRegion(12, cameraX + 32, cameraY + 12, 0, 0, (this.player.velocityX * 50) / this.player.health, 3, 36, (byte) 0, 501);
+        // The fill width scales currentHealth to 50 px, so 30 of 60 gives 25. fullHealth, the
+        // maximum, must be nonzero.
+        GameGraphics.addImageRegion(12, cameraX + 32, cameraY + 12, 0, 0, (this.player.currentHealth * 50) / this.player.fullHealth, 3, 36, (byte) 0, 501);
     }
 
     public boolean advanceLoading() {
@@ -489,8 +489,8 @@ public final class GameScreen2 {
                 animations.removeAllElements();
                 GameGraphics.unloadAllImages();
                 GameScreen.frameCount = 0;
-                this.ef1 = null;
-                this.ef1 = new Vector();
+                this.effects = null;
+                this.effects = new Vector();
                 GameGraphics.getImage(12);
                 System.gc();
                 break;
@@ -519,7 +519,7 @@ public final class GameScreen2 {
     }
 
     public static Vector animations = new Vector();
-    public static void paintAnimations(Graphics x) {
+    public static void paintAnimations(Graphics graphics) {
         // Walks backwards so removing a finished animation does not skip the next one. Animations
         // advance only when painted, and paint calls this only in state 7.
         for (int i = animations.size() - 1; i >= 0; i--) {
@@ -624,16 +624,16 @@ public final class GameScreen2 {
         // Effect record layout: x, y, type, direction (-1 when flipped, else 1), speed, width,
         // height, counter, lift, depth. updateHitEffects reads depth as the footprint and lift as
         // the vertical offset.
-        this.ef1.addElement(new int[]{x, y, type, flipped ? -1 : 1, speed, width, height, counter, lift, depth});
+        this.effects.addElement(new int[]{x, y, type, flipped ? -1 : 1, speed, width, height, counter, lift, depth});
     }
 
 
     public void paintEffects() {
         Object img1 = null;
         Object img2 = null;
-        int count = this.ef1.size();
+        int count = this.effects.size();
         for (int n = 0; n < count; n++) {
-            int[] effect = (int[]) this.ef1.elementAt(n);
+            int[] effect = (int[]) this.effects.elementAt(n);
             switch (effect[2]) {
 
 
@@ -682,10 +682,10 @@ public final class GameScreen2 {
 
     public void updateEffects() {
         // Walks backwards so removeElementAt does not skip entries.
-        for (int n = this.ef1.size() - 1; n >= 0; n--) {
+        for (int n = this.effects.size() - 1; n >= 0; n--) {
 
 
-            int[] effect = (int[]) this.ef1.elementAt(n);
+            int[] effect = (int[]) this.effects.elementAt(n);
             switch (effect[2]) {
 
 
@@ -702,7 +702,7 @@ public final class GameScreen2 {
                     } else if (lift >= 0) {
                         effect[7] = effect[7] + 1;
                         if (effect[7] > 5) {
-                            this.ef1.removeElementAt(n);
+                            this.effects.removeElementAt(n);
                         }
                     }
                     break;
@@ -721,7 +721,7 @@ public final class GameScreen2 {
                     }
 
                     if (effect[7] > 4) {
-                        this.ef1.removeElementAt(n);
+                        this.effects.removeElementAt(n);
                     }
 
                     break;
@@ -729,7 +729,7 @@ public final class GameScreen2 {
                     // Removed once x leaves the 176 px window starting at cameraX, the width
                     // passed to the TileMap constructor. The counter cycles 0–3.
                     if (effect[0] < TileMap.cameraX || effect[0] > TileMap.cameraX + 176) {
-                        this.ef1.removeElementAt(n);
+                        this.effects.removeElementAt(n);
                     } else {
                         effect[0] = effect[0] + effect[4];
                         effect[7] = effect[7] + 1;
@@ -742,7 +742,7 @@ public final class GameScreen2 {
 
     }
 
-    public void updateBouncers() {
+    public void updateBoxes() {
         int boxWidth = 0;
         int boxHeight = 0;
 
@@ -764,7 +764,7 @@ public final class GameScreen2 {
             // Box sizes are set only for types 3 and 4. Other types carry stale sizes, but the
             // type check after && rejects them.
             if (overlaps(this.player.x, this.player.y
-                    , this.player.width, this.player.height, this.player.frame, this.player.timer,
+                    , this.player.width, this.player.height, this.player.footDepth, this.player.heightOffset,
                     object[0], object[1], boxWidth, boxHeight, 4, (byte) 5)
                     && (object[2] == 3 || object[2] == 4)) {
                 switch (object[2]) {
@@ -806,12 +806,12 @@ public final class GameScreen2 {
                 // it used even when health was already full.
                 if (object[TileMap.stateSlot] == 1 || object[TileMap.stateSlot] == 1) {
                     if (overlaps(this.player.x, this.player.y,
-                            10, this.player.height, this.player.frame, this.player.timer,
+                            10, this.player.height, this.player.footDepth, this.player.heightOffset,
                             object[0] + 5, object[1] - 2, 18, 10, 4, (byte) 5)) {
-                        if (this.player.velocityX < 100) {
-                            this.player.velocityX = (short) (this.player.velocityX + 40);
-                            if (this.player.velocityX >= 100) {
-                                this.player.velocityX = 100;
+                        if (this.player.currentHealth < 100) {
+                            this.player.currentHealth = (short) (this.player.currentHealth + 40);
+                            if (this.player.currentHealth >= 100) {
+                                this.player.currentHealth = 100;
                             }
 
                         }
@@ -831,14 +831,14 @@ public final class GameScreen2 {
      * Returns the index of the first object of this type whose box meets x, or -1. The box y
      * shifts with player.direction (+3 for 0, -2 otherwise) even when x is not the player.
      */
-    public int findCollidingIndex(GameObject x, int type) {
+    public int findCollidingIndex(GameObject sprite, int type) {
         for (int n = 0; n < this.level.objectList.length; n++) {
             short[] object = this.level.objectList[n];
             if (type == this.level.objectList[n][2]) {
                 switch (object[2]) {
                     case 0:
-                        if (overlaps(x.x, x.y
-                                , x.width, x.height, x.frame, x.timer,
+                        if (overlaps(sprite.x, sprite.y
+                                , sprite.width, sprite.height, sprite.footDepth, sprite.heightOffset,
                                 object[0] + 9, this.player.direction == 0 ? object[1] + 3 : object[1] - 2, 68, 32, 2, (byte) 5)) {
                             return n;
                         }
@@ -848,20 +848,20 @@ public final class GameScreen2 {
 
                     case 1:
                         // Directions 0 and 1 use width 8, and 2 and 3 use 18. Any other direction
-                        // reuses the width left in foundIndex by an earlier call.
+                        // reuses the width left in objectBoxWidth by an earlier call.
                         if (this.player.direction == 0) {
-                            foundIndex = 8;
+                            objectBoxWidth = 8;
                         } else if (this.player.direction == 1) {
-                            foundIndex = 8;
+                            objectBoxWidth = 8;
                         } else if (this.player.direction == 2) {
-                            foundIndex = 18;
+                            objectBoxWidth = 18;
                         } else if (this.player.direction == 3) {
-                            foundIndex = 18;
+                            objectBoxWidth = 18;
                         }
 
-                        if (overlaps(x.x, x.y
-                                , x.width, x.height, x.frame, x.timer,
-                                object[0] + 12, this.player.direction == 0 ? object[1] + 3 : object[1] - 2, foundIndex, 32, 2, (byte) 5)) {
+                        if (overlaps(sprite.x, sprite.y
+                                , sprite.width, sprite.height, sprite.footDepth, sprite.heightOffset,
+                                object[0] + 12, this.player.direction == 0 ? object[1] + 3 : object[1] - 2, objectBoxWidth, 32, 2, (byte) 5)) {
                             return n;
                         }
 
@@ -871,8 +871,8 @@ public final class GameScreen2 {
                     case 4:
                         // Types 3 and 4 block only while stateSlot is 0.
                         if (object[TileMap.stateSlot] == 0) {
-                            if (overlaps(x.x, x.y
-                                    , x.width, x.height, x.frame, x.timer,
+                            if (overlaps(sprite.x, sprite.y
+                                    , sprite.width, sprite.height, sprite.footDepth, sprite.heightOffset,
                                     object[0] + 4, this.player.direction == 0 ? object[1] + 3 : object[1] - 2, 28, 29, 2, (byte) 5)) {
                                 return n;
                             }
@@ -885,8 +885,8 @@ public final class GameScreen2 {
                         // than the last, so segment 2 sits at x-16, y+47. It counts only while
                         // directionSlot is 0.
                         for (int n2 = 0; n2 < object[5]; n2++) {
-                            if (overlaps(x.x, x.y
-                                    , 10, x.height, x.frame, x.timer,
+                            if (overlaps(sprite.x, sprite.y
+                                    , 10, sprite.height, sprite.footDepth, sprite.heightOffset,
                                     object[0] - n2 * 8, object[1] + n2 * 10 + 27, 5, 5, 10, (byte) 0)) {
 
 
@@ -914,7 +914,7 @@ public final class GameScreen2 {
         return -1;
     }
 
-    public void paintRoundNumber() {
+    public void paintComboCount() {
 
 
         int[][] digits = new int[][]{new int[]{1, 1, 16, 12}, new int[]{18, 1, 15,
@@ -953,10 +953,10 @@ public final class GameScreen2 {
         if (this.player.state == (byte) 10 && (this.player.age == 3 || this.player.age == 5 || this.player.age == 7 || this.player.age == 9 || this.player.age == 11 || this.player.age == 13 || this.player.age == 15) && this.player.comboPending) {
 
             this.player.comboCount = this.player.comboCount + 1;
-            this.player.swapState = 0;
+            this.player.comboIdle = 0;
         } else {
-            this.player.swapState = this.player.swapState + 1;
-            if (this.player.swapState > 10) {
+            this.player.comboIdle = this.player.comboIdle + 1;
+            if (this.player.comboIdle > 10) {
 
                 this.player.comboCount = 0;
 
@@ -992,30 +992,30 @@ public final class GameScreen2 {
         // below.
         openSave();
 
-        ByteArrayOutputStream baoStreamHighScore = new ByteArrayOutputStream();
-        DataOutputStream osHighScore = new DataOutputStream(baoStreamHighScore);
+        ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+        DataOutputStream dataOut = new DataOutputStream(byteOut);
 
-        osHighScore.writeByte(levelIndex);
+        dataOut.writeByte(levelIndex);
 
-        byte[] buffHighScore = baoStreamHighScore.toByteArray();
-        baoStreamHighScore.close();
-        osHighScore.close();
-        this.saveStore.addRecord(buffHighScore, 0, buffHighScore.length);
+        byte[] record = byteOut.toByteArray();
+        byteOut.close();
+        dataOut.close();
+        this.saveStore.addRecord(record, 0, record.length);
         this.saveStore.closeRecordStore();
     }
 
     public boolean loadGame() {
-        DataInputStream isHighScore;
-        ByteArrayInputStream baiStreamHighScore;
+        DataInputStream dataIn;
+        ByteArrayInputStream byteIn;
         // openSave creates an empty store when none exists, so a missing save fails at
         // getRecord(1) and returns false.
         openSave();
         try {
-            baiStreamHighScore = new ByteArrayInputStream(this.saveStore.getRecord(1));
-            isHighScore = new DataInputStream(baiStreamHighScore);
-            levelIndex = isHighScore.readByte();
-            baiStreamHighScore.close();
-            isHighScore.close();
+            byteIn = new ByteArrayInputStream(this.saveStore.getRecord(1));
+            dataIn = new DataInputStream(byteIn);
+            levelIndex = dataIn.readByte();
+            byteIn.close();
+            dataIn.close();
             this.saveStore.closeRecordStore();
 
 

@@ -20,7 +20,7 @@ public final class Hero extends GameObject {
      */
     public static GameScreen2 game;
 
-    public boolean pending = false;
+    public boolean cameraFollows = false;
     short[][] sourceRects;
 
     public static boolean paused = false;
@@ -33,20 +33,20 @@ public final class Hero extends GameObject {
 
     public static final byte
             STATE_CROUCH = 30,
-            STATE_HURT = 31,
-            STATE_FALL = 32,
-            STATE_BLOCK = 33;
+            STATE_THROW = 31,
+            STATE_GRAB_HIT = 32,
+            STATE_GRAB = 33;
 
     Vector events = new Vector();
 
     static boolean playerDead = false;
 
     int tick;
-    byte phase, frame2, counter;
+    byte phase, spriteFrame, counter;
     int frameX, frameY;
     boolean comboPending;
     int comboCount;
-    int swapState;
+    int comboIdle;
     boolean attacking;
 
     int offsetLeft;
@@ -54,8 +54,8 @@ public final class Hero extends GameObject {
     public byte[][] collisionPairs;
 
     byte[][] roleData;
-    short jumpLimit;
-    byte speed;
+    short attackLength;
+    byte specialDamage;
 
     public Hero(GameScreen2 env) {
         game = env;
@@ -88,7 +88,7 @@ public final class Hero extends GameObject {
         return result;
     }
 
-    byte form, timer2, cooldown;
+    byte form, dashTimer, cooldown;
 
     public void initLevel(int id) {
 
@@ -120,7 +120,7 @@ public final class Hero extends GameObject {
                 {46, 120, 21, 4}, {37, 126, 24, 11}, {4, 131, 14, 6}, {0, 126, 23, 5}, {24, 126, 13, 3}
         };
 
-        // drawSprites indexes this by frame2, which reaches 52 in state 13. role.bin must
+        // drawSprites indexes this by spriteFrame, which reaches 52 in state 13. role.bin must
         // therefore hold at least 53 entries.
         roleData = loadCollisionData("role.bin");
         GameGraphics.getImage(25);
@@ -140,45 +140,45 @@ public final class Hero extends GameObject {
         attackDamage = 1;
         comboPending = false;
         phase = 0;
-        timer2 = cooldown = 0;
-        jumpLimit = 2;
-        speed = 10;
-        frame = 4;
-        timer = 0;
-        // An id outside 0..3 leaves x, y, form and health as they were, and velocityX then copies
-        // that old health.
+        dashTimer = cooldown = 0;
+        attackLength = 2;
+        specialDamage = 10;
+        footDepth = 4;
+        heightOffset = 0;
+        // An id outside 0..3 leaves x, y, form and fullHealth as they were, and currentHealth then
+        // copies that old fullHealth.
         switch (id) {
             case 0:
                 x = -10;
                 y = 216;
                 form = 1;
-                health = 100;
+                fullHealth = 100;
                 GameGraphics.getImage(0);
                 break;
             case 1:
                 x = -20;
                 y = 192;
                 form = 2;
-                health = 100;
+                fullHealth = 100;
                 GameGraphics.getImage(1);
                 break;
             case 2:
                 x = -20;
                 y = 192;
                 form = 3;
-                health = 100;
+                fullHealth = 100;
                 GameGraphics.getImage(2);
                 break;
             case 3:
                 x = -20;
                 y = 192;
                 form = 4;
-                health = 100;
+                fullHealth = 100;
                 break;
         }
-        // velocityX is the pool that applyCost and the state-13 special draw from. When it reaches
+        // currentHealth is the pool that takeHit and the state-13 special draw from. When it reaches
         // 0 or less, update() switches to state 7.
-        velocityX = health;
+        currentHealth = fullHealth;
     }
 
     private void updateStandState() {
@@ -192,7 +192,7 @@ public final class Hero extends GameObject {
      * axis at a time, as state 4 does.
      */
     public void move(int dx, int dy) {
-        loadFrameData(frame2);
+        loadFrameData(spriteFrame);
 
         int h0 = game.findCollidingIndex(this, 0);
         int i = game.findCollidingIndex(this, 1);
@@ -201,10 +201,10 @@ public final class Hero extends GameObject {
         int k = game.findCollidingIndex(this, 3);
         int l = game.findCollidingIndex(this, 4);
 
-        // The cost is charged even when the move is then blocked. applyCost's cooldown keeps
+        // The hit is taken even when the move is then blocked. takeHit's cooldown keeps
         // overlapping hits from charging every tick.
         if (j != -1) {
-            applyCost(10);
+            takeHit(10);
         }
 
 
@@ -212,14 +212,14 @@ public final class Hero extends GameObject {
         if (h0 == -1 && i == -1 && k == -1 && l == -1) {
             int i1 = x + dx;
             if (dy < 0) {
-                if (!game.level.isBlockedUp(i1, y + dy, width, frame)) {
+                if (!game.level.isBlockedUp(i1, y + dy, width, footDepth)) {
                     y += dy;
                 }
             } else if (dy > 0) {
-                if (!game.level.isBlockedDown(i1, y + dy, width, frame)) {
+                if (!game.level.isBlockedDown(i1, y + dy, width, footDepth)) {
                     y += dy;
                 }
-            } else if (!game.level.isBlocked(i1, y + dy, width, frame)) {
+            } else if (!game.level.isBlocked(i1, y + dy, width, footDepth)) {
                 x += dx;
 
                 // The camera follows horizontal steps except in state 10.
@@ -238,7 +238,7 @@ public final class Hero extends GameObject {
             } else {
                 // Division truncates toward zero, so a negative x such as the starting -10 lands
                 // in cell 0, giving 4 or 12.
-                x = (x / 24) * 24 + (alive ? 4 : 12);
+                x = (x / 24) * 24 + (facingLeft ? 4 : 12);
             }
         }
 
@@ -254,11 +254,11 @@ public final class Hero extends GameObject {
     public void render() {
         byte temp = state;
 
-        drawSprites(frameX, frameY + timer, frame2, alive, frameY);
+        drawSprites(frameX, frameY + heightOffset, spriteFrame, facingLeft, frameY);
 
         // During death the shadow is dropped after the sixth frame.
         if (state != 7 || age <= 5) {
-            GameGraphics.addFilledOval(frameX, frameY, width, frame, timer);
+            GameGraphics.addFilledOval(frameX, frameY, width, footDepth, heightOffset);
         }
     }
 
@@ -268,9 +268,9 @@ public final class Hero extends GameObject {
      */
     public void update() {
         animFrames = null;
-        pathData = null;
-        spawnData = null;
-        scriptData = null;
+        rightSteps = null;
+        leftSteps = null;
+        hopSteps = null;
 
         // Keys are handled before the pending state is applied, so a state chosen from input takes
         // effect on this same tick.
@@ -282,7 +282,7 @@ public final class Hero extends GameObject {
             age = 0;
             state = nextState;
             if (state == 4) {
-                timer2 = 20;
+                dashTimer = 20;
             }
         }
 
@@ -298,26 +298,26 @@ public final class Hero extends GameObject {
                 setState((byte) 9);
             }
 
-            // timer2 is set to 20 on entry to state 4, so a dash ends after at most 20 ticks, but
+            // dashTimer is set to 20 on entry to state 4, so a dash ends after at most 20 ticks, but
             // only while the screen is in state 7.
-            if (--timer2 <= 0 && state == 4) {
+            if (--dashTimer <= 0 && state == 4) {
                 setState((byte) 9);
             }
         }
 
         // setState is deferred, so the death animation starts next tick. playerDead is set right
         // away.
-        if (state != 7 && velocityX <= 0) {
+        if (state != 7 && currentHealth <= 0) {
             playerDead = true;
-            velocityX = 0;
+            currentHealth = 0;
             setState((byte) 7);
         }
 
         switch (state) {
             case 4:
-                timer = 0;
+                heightOffset = 0;
                 animFrames = new byte[]{22, 24, 23, 21, 19, 20};
-                frame2 = animFrames[age];
+                spriteFrame = animFrames[age];
 
                 if (direction == 0) {
                     // Dash: 12 px per tick horizontally, plus 3 px vertically for directions 0 and
@@ -327,7 +327,7 @@ public final class Hero extends GameObject {
                     move(0, 3);
                 }
 
-                if (alive) {
+                if (facingLeft) {
                     move(-12, 0);
                 } else {
                     move(12, 0);
@@ -342,24 +342,24 @@ public final class Hero extends GameObject {
 
             case 7:
                 animFrames = new byte[]{10, 10, 10, 10, 10, 10, 11};
-                frame2 = animFrames[age];
+                spriteFrame = animFrames[age];
                 byte[] deadDx = new byte[]{-17, -8, -3, -6, -4, -2, -1};
                 byte[] deadDx2 = new byte[]{15, 8, -7, 8, 0, 6, 4};
                 // Over the seven frames used, the vertical offsets sum to 0 (-10 + 8 + 2), so
-                // timer ends where it began.
+                // heightOffset ends where it began.
                 byte[] deadDy = new byte[]{0, -10, 8, 2, 0, 0, 0, 1};
 
-                if (!alive) {
+                if (!facingLeft) {
                     x += deadDx[age];
                 } else {
                     x += deadDx2[age];
                 }
 
-                timer += deadDy[age];
+                heightOffset += deadDy[age];
 
                 // After the last death frame, the game screen itself is switched to state 15.
                 if (++age >= animFrames.length) {
-                    velocityX = 0;
+                    currentHealth = 0;
                     GameScreen.setState((byte) 15);
                 }
 
@@ -369,7 +369,7 @@ public final class Hero extends GameObject {
 
             case 9:
                 animFrames = new byte[]{0, 0, 0, 1, 1, 1};
-                frame2 = animFrames[age];
+                spriteFrame = animFrames[age];
 
                 if (++age >= animFrames.length) {
                     age = 0;
@@ -380,55 +380,55 @@ public final class Hero extends GameObject {
                 break;
 
             case 10:
-                pending = false;
-                // All four arrays have 17 entries. jumpLimit (2, 7 or 17) decides how many are
+                cameraFollows = false;
+                // All four arrays have 17 entries. attackLength (2, 7 or 17) decides how many are
                 // played, so it must not exceed 17.
                 animFrames = new byte[]{13, 34, 35, 15, 16, 36, 15, 36, 37, 38, 3, 17, 39, 40, 18, 9, 0};
-                pathData = new byte[]{3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3, 6, 3, 3, 5, 0};
-                spawnData = new byte[]{-6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -3, -6, -3, -3, -5, 0};
-                scriptData = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -4, -6, -1, 11, 0, 0};
+                rightSteps = new byte[]{3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3, 6, 3, 3, 5, 0};
+                leftSteps = new byte[]{-6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -3, -6, -3, -3, -5, 0};
+                hopSteps = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -4, -6, -1, 11, 0, 0};
 
-                frame2 = animFrames[age];
+                spriteFrame = animFrames[age];
 
-                if (alive) {
-                    move(spawnData[age], 0);
+                if (facingLeft) {
+                    move(leftSteps[age], 0);
                 } else {
-                    move(pathData[age], 0);
+                    move(rightSteps[age], 0);
                 }
 
                 frameX = x;
                 frameY = y;
 
-                // The first eleven timer steps are 0, so short combos never leave the ground. The
+                // The first eleven height steps are 0, so short combos never leave the ground. The
                 // full sequence sums to 0 (-4 - 6 - 1 + 11).
-                timer += scriptData[age];
+                heightOffset += hopSteps[age];
 
                 age++;
-                if (age >= jumpLimit) {
-                    // Fixed x corrections when a short combo stops early. jumpLimit is reset so
+                if (age >= attackLength) {
+                    // Fixed x corrections when a short combo stops early. attackLength is reset so
                     // the next attack starts short again.
-                    if (jumpLimit == 2) {
-                        if (alive) {
+                    if (attackLength == 2) {
+                        if (facingLeft) {
                             x += 6;
                         } else {
                             x -= 3;
                         }
                     }
-                    if (jumpLimit == 7) {
-                        if (alive) {
+                    if (attackLength == 7) {
+                        if (facingLeft) {
                             x += 1;
                         } else {
                             x -= 2;
                         }
                     }
                     setState((byte) 9);
-                    jumpLimit = 2;
+                    attackLength = 2;
                     comboPending = false;
                 }
                 break;
 
             case 13:
-                pending = false;
+                cameraFollows = false;
                 animFrames = new byte[]{33, 33, 33, 33, 33, 33, 33, 44, 45, 46, 47, 48, 49, 44, 45, 46, 47, 48, 49, 44, 45, 50, 51, 52, 0};
 
                 // The filled rect is re-queued every tick for the whole special.
@@ -437,20 +437,20 @@ public final class Hero extends GameObject {
                 // Net shift over 25 frames is -5 px facing one way and +1 px the other.
                 byte[] atk3Dx = new byte[]{0, 0, 0, 0, 0, 0, 0, -11, -8, 6, 6, 1, -5, 0, -8, 6, 6, 1, -5, 0, -8, -9, -63, 12, 74};
                 byte[] atk3Dx2 = new byte[]{0, 0, 0, 0, 0, 0, 0, -18, -3, 2, 3, 0, -4, 2, -3, 2, 3, 0, -4, 2, -3, -19, -27, -21, 89};
-                if (alive) {
+                if (facingLeft) {
                     x += atk3Dx2[age];
                 } else {
                     x += atk3Dx[age];
                 }
-                frame2 = animFrames[age];
+                spriteFrame = animFrames[age];
 
                 if (age == 0) {
                     // Effects are spawned only on the first tick and on age 4.
-                    game.addAnimation(x + (alive ? -19 : -25), y, 5, 0);
-                    game.addAnimation(x + (alive ? 22 : 18), y, 5, 1);
+                    game.addAnimation(x + (facingLeft ? -19 : -25), y, 5, 0);
+                    game.addAnimation(x + (facingLeft ? 22 : 18), y, 5, 1);
                 }
                 if (age == 4) {
-                    game.addAnimation(x + (alive ? 5 : 0), y - 48, 6, 0);
+                    game.addAnimation(x + (facingLeft ? 5 : 0), y - 48, 6, 0);
                 }
 
                 if (++age >= animFrames.length) {
@@ -461,16 +461,16 @@ public final class Hero extends GameObject {
                 break;
 
             case 17:
-                // Knockback after applyCost. A raised timer drops by 10 per tick and is clamped to
+                // Knockback after takeHit. A raised heightOffset drops by 10 per tick and is clamped to
                 // 0, which returns the sprite to the ground.
-                frame2 = 8;
-                if (timer != 0) {
-                    timer += 10;
+                spriteFrame = 8;
+                if (heightOffset != 0) {
+                    heightOffset += 10;
                 }
-                if (timer >= 0) {
-                    timer = 0;
+                if (heightOffset >= 0) {
+                    heightOffset = 0;
                 }
-                if (alive) {
+                if (facingLeft) {
                     // Pushes 6, 5, 4, 3, 2, 1 px over ages 0..5, 21 px in all, then stands.
                     move(6 - age, 0);
                 } else {
@@ -489,22 +489,22 @@ public final class Hero extends GameObject {
                 game.frameCount = 8;
 
                 animFrames = new byte[]{17, 39, 40, 18, 9, 0};
-                frame2 = animFrames[age];
+                spriteFrame = animFrames[age];
 
-                if (!alive) {
-                    pathData = new byte[]{3, 6, 3, 3, 5, 0};
-                    move(pathData[age], 0);
+                if (!facingLeft) {
+                    rightSteps = new byte[]{3, 6, 3, 3, 5, 0};
+                    move(rightSteps[age], 0);
                 } else {
-                    spawnData = new byte[]{-3, -6, -3, -3, -5, 0};
-                    move(spawnData[age], 0);
+                    leftSteps = new byte[]{-3, -6, -3, -3, -5, 0};
+                    move(leftSteps[age], 0);
                 }
 
                 // The offsets sum to 0 (-6 - 8 - 2 + 16), so the hop lands at its start height.
-                scriptData = new byte[]{-6, -8, -2, 16, 0, 0};
+                hopSteps = new byte[]{-6, -8, -2, 16, 0, 0};
 
-                timer += scriptData[age];
+                heightOffset += hopSteps[age];
 
-                pending = false;
+                cameraFollows = false;
                 frameX += x;
                 frameY += y;
 
@@ -515,9 +515,9 @@ public final class Hero extends GameObject {
                 break;
 
             case 21:
-                timer = 0;
+                heightOffset = 0;
                 animFrames = new byte[]{4, 4, 7, 7, 5, 5, 6, 6};
-                frame2 = animFrames[age];
+                spriteFrame = animFrames[age];
                 // Steps of 6 px on even ages only, so one 8-frame cycle moves 24 px, one grid
                 // cell.
                 int i = (age % 2 == 0 ? 6 : 0);
@@ -546,46 +546,46 @@ public final class Hero extends GameObject {
 
             case STATE_CROUCH:
                 animFrames = new byte[]{2, 10, 10, 10, 10, 10, 10, 11, 12, 9, 0};
-                frame2 = animFrames[age];
+                spriteFrame = animFrames[age];
 
-                // x and timer are changed directly, without move, so walls and the clamp are not
+                // x and heightOffset are changed directly, without move, so walls and the clamp are not
                 // checked here.
                 byte[] crouchDx = new byte[]{0, -17, -8, -3, -6, -4, -2, -1, -3, 3, -2};
                 byte[] crouchDx2 = new byte[]{0, 15, 8, -7, 8, 0, 6, 4, 5, 3, 1};
                 byte[] crouchDy = new byte[]{0, -10, 8, 2, 0, 0, 0, 1, 2, -3, 0};
-                if (!alive) {
+                if (!facingLeft) {
                     x += crouchDx[age];
                 } else {
                     x += crouchDx2[age];
                 }
                 // The vertical steps sum to 0 over all 11 frames.
-                timer += crouchDy[age];
+                heightOffset += crouchDy[age];
                 if (++age >= animFrames.length) {
                     setState((byte) 9);
 
                 }
                 // age was already incremented, so this spawns after the frame drawn at age 2.
                 if (age == 3) {
-                    game.addAnimation(x + (alive ? -29 : 16), y, 4, alive ? 1 : 0);
+                    game.addAnimation(x + (facingLeft ? -29 : 16), y, 4, facingLeft ? 1 : 0);
                 }
                 frameX += x;
                 frameY += y;
                 break;
 
-            case STATE_HURT:
+            case STATE_THROW:
                 animFrames = new byte[]{26, 26, 27, 27, 27, 28, 28, 0};
-                frame2 = animFrames[age];
+                spriteFrame = animFrames[age];
                 byte[] hurtDx = new byte[]{0, 0, 0, 0, 0, 0, 0, 0};
                 byte[] hurtDx2 = new byte[]{0, 0, 0, 0, 0, 0, 0, 0};
                 // Turn around halfway through the animation
                 if (age == 2) {
-                    if (alive) {
-                        alive = false;
+                    if (facingLeft) {
+                        facingLeft = false;
                     } else {
-                        alive = true;
+                        facingLeft = true;
                     }
                 }
-                if (!alive) {
+                if (!facingLeft) {
                     x += hurtDx[age];
                 } else {
                     x += hurtDx2[age];
@@ -597,39 +597,39 @@ public final class Hero extends GameObject {
                 frameY += y;
                 break;
 
-            case STATE_FALL:
+            case STATE_GRAB_HIT:
                 animFrames = new byte[]{29, 30, 30, 29, 30, 30, 30, 31, 32, 31, 31, 0};
                 byte[] fallDx = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
                 byte[] fallDx2 = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-                if (alive) {
+                if (facingLeft) {
                     x += fallDx2[age];
                 } else {
                     x += fallDx[age];
                 }
-                frame2 = animFrames[age];
+                spriteFrame = animFrames[age];
 
                 if (++age >= animFrames.length) {
                     setState((byte) 9);
                 }
                 // age was already incremented, so effects appear after frames 1 and 5.
                 if (age == 2 || age == 6) {
-                    game.addAnimation(x + (alive ? 0 : 0), y - 9, 7, alive ? 1 : 0);
+                    game.addAnimation(x + (facingLeft ? 0 : 0), y - 9, 7, facingLeft ? 1 : 0);
                 }
                 frameX += x;
                 frameY += y;
                 break;
 
-            case STATE_BLOCK:
+            case STATE_GRAB:
                 animFrames = new byte[]{26, 26, 26, 26, 26, 26, 26, 26, 26, 26, 0};
                 byte[] blockDx = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
                 // The -6 and +6 cancel, so block leaves x unchanged overall.
                 byte[] blockDx2 = new byte[]{-6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 6};
-                if (alive) {
+                if (facingLeft) {
                     x += blockDx2[age];
                 } else {
                     x += blockDx[age];
                 }
-                frame2 = animFrames[age];
+                spriteFrame = animFrames[age];
                 frameX += x;
                 frameY += y;
                 if (++age >= animFrames.length) {
@@ -640,9 +640,9 @@ public final class Hero extends GameObject {
                 break;
         }
 
-        // The horizontal draw offset comes from loadFrameData. alive selects which of its two
+        // The horizontal draw offset comes from loadFrameData. facingLeft selects which of its two
         // values applies.
-        frameX += alive ? -offsetRight : -offsetLeft;
+        frameX += facingLeft ? -offsetRight : -offsetLeft;
     }
 
     /**
@@ -681,12 +681,12 @@ public final class Hero extends GameObject {
                     // The combo extends the current attack from 2 to 7 to 17 frames, only while
                     // comboPending is true.
                     if (state != 10 || !comboPending) break;
-                    if (jumpLimit == 2) {
-                        jumpLimit = 7;
+                    if (attackLength == 2) {
+                        attackLength = 7;
                         break;
                     }
-                    if (jumpLimit != 7) break;
-                    jumpLimit = 17;
+                    if (attackLength != 7) break;
+                    attackLength = 17;
                     break;
             }
         } else if (inputHistory[1] != 0) {
@@ -703,18 +703,18 @@ public final class Hero extends GameObject {
                         break;
                     }
                     if (state != 10 || !comboPending) break;
-                    if (jumpLimit == 2) {
-                        jumpLimit = 7;
+                    if (attackLength == 2) {
+                        attackLength = 7;
                         break;
                     }
-                    if (jumpLimit != 7) break;
-                    jumpLimit = 17;
+                    if (attackLength != 7) break;
+                    attackLength = 17;
                     break;
                 case -6:
                 case -1:
                 case 50:
                 case 56:
-                    if (alive) {
+                    if (facingLeft) {
                         direction = 2;
                     } else {
                         direction = 3;
@@ -728,25 +728,25 @@ public final class Hero extends GameObject {
                 case -5:
                 case 54:
                     if (inputHistory[0] == inputHistory[1] && state != 32 && state != 31) {
-                        alive = false;
+                        facingLeft = false;
                         direction = 3;
                         setState((byte) 4);
                         clearInputHistory();
                         return;
                     }
-                    if (state != 4 || !alive) break;
+                    if (state != 4 || !facingLeft) break;
                     setState((byte) 9);
                     break;
                 case -2:
                 case 52:
                     if (inputHistory[0] == inputHistory[1] && state != 32 && state != 31) {
-                        alive = true;
+                        facingLeft = true;
                         direction = 2;
                         setState((byte) 4);
                         clearInputHistory();
                         return;
                     }
-                    if (state != 4 || alive) break;
+                    if (state != 4 || facingLeft) break;
                     setState((byte) 9);
                     break;
             }
@@ -766,12 +766,12 @@ public final class Hero extends GameObject {
                         break;
                     }
                     if (state != 10 || !comboPending) break;
-                    if (jumpLimit == 2) {
-                        jumpLimit = 7;
+                    if (attackLength == 2) {
+                        attackLength = 7;
                         break;
                     }
-                    if (jumpLimit != 7) break;
-                    jumpLimit = 17;
+                    if (attackLength != 7) break;
+                    attackLength = 17;
                     break;
                 case -6:
                 case 56:
@@ -784,11 +784,11 @@ public final class Hero extends GameObject {
                     direction = 1;
                     break;
                 case 48:
-                    // Requiring more than 20 means the special can never drop velocityX below 1,
+                    // Requiring more than 20 means the special can never drop currentHealth below 1,
                     // e.g. 21 becomes 1.
-                    if (state != 13 && state != 10 && state != 20 && velocityX > 20) {
+                    if (state != 13 && state != 10 && state != 20 && currentHealth > 20) {
                         setState((byte) 13);
-                        velocityX -= 20;
+                        currentHealth -= 20;
                     }
                     break;
                 case -1:
@@ -804,12 +804,12 @@ public final class Hero extends GameObject {
                 case -2:
                 case 52:
                     if (state == 9 || state == 21 && direction != 2) {
-                        alive = true;
+                        facingLeft = true;
                         direction = 2;
                         setState((byte) 21);
                         break;
                     }
-                    if (state == 4 && !alive) {
+                    if (state == 4 && !facingLeft) {
                         setState((byte) 9);
                         break;
                     }
@@ -819,12 +819,12 @@ public final class Hero extends GameObject {
                 case -5:
                 case 54:
                     if (state == 9 || state == 21 && direction != 3) {
-                        alive = false;
+                        facingLeft = false;
                         direction = 3;
                         setState((byte) 21);
                         break;
                     }
-                    if (state == 4 && alive) {
+                    if (state == 4 && facingLeft) {
                         setState((byte) 9);
                         break;
                     }
@@ -836,7 +836,7 @@ public final class Hero extends GameObject {
 
 
     /**
-     * Any direction key sets pending, even when the history is already full.
+     * Any direction key sets cameraFollows, even when the history is already full.
      */
     public void recordInput(int key) {
         switch (key) {
@@ -848,7 +848,7 @@ public final class Hero extends GameObject {
             case -6:
             case -2:
             case 50:
-                pending = true;
+                cameraFollows = true;
                 break;
         }
         // Keys after the third are dropped until the history is cleared.
@@ -859,7 +859,7 @@ public final class Hero extends GameObject {
         btnDelay = 0;
     }
 
-    public void finishSlide() {
+    public void stopWalking() {
         if (state == 21) {
             setState((byte) 9);
         }
@@ -882,8 +882,8 @@ public final class Hero extends GameObject {
                 {25, 27, 26, 0}, {19, 25, 33, 0}, {13, 22, 37, 0}, {12, 22, 30, 0}, {17, 26, 32, 0},
                 {34, 31, 23, 0}, {58, 5, 7, 0}, {55, 5, 7, 0}
         };
-        offsetLeft = frameDims[frame2][0];
-        offsetRight = frameDims[frame2][1];
+        offsetLeft = frameDims[spriteFrame][0];
+        offsetRight = frameDims[spriteFrame][1];
         // The collision box is fixed at 25 by 33 whatever the frame.
         width = 25;
         height = 33;
@@ -913,12 +913,12 @@ public final class Hero extends GameObject {
     /**
      * Ignored while cooldown is non-zero. A charge blocks further charges for the next 12 ticks.
      */
-    public void applyCost(int cost) {
+    public void takeHit(int damage) {
         if (cooldown == 0) {
-            velocityX -= cost;
+            currentHealth -= damage;
             cooldown = 12;
             setState((byte) 17);
-            game.addAnimation(x + width / 2 - 5, y - height / 2, 2, alive ? 0 : 1);
+            game.addAnimation(x + width / 2 - 5, y - height / 2, 2, facingLeft ? 0 : 1);
         }
     }
 

@@ -29,10 +29,10 @@ public final class MusicPlayer {
 	    {
 	      // musicFiles and mimeTypes are matched by index, so both arrays must keep the same
 	      // length and order.
-	      InputStream localInputStream = getClass().getResourceAsStream("/mid/" + MusicPlayer.musicFiles[i]);
+	      InputStream stream = getClass().getResourceAsStream("/mid/" + MusicPlayer.musicFiles[i]);
 	      try
 	      {
-	        MusicPlayer.players[i] = Manager.createPlayer(localInputStream, MusicPlayer.mimeTypes[i]);
+	        MusicPlayer.players[i] = Manager.createPlayer(stream, MusicPlayer.mimeTypes[i]);
 	        MusicPlayer.players[i].realize();
 	        MusicPlayer.players[i].prefetch();
 	        // Track 0 loops without end (-1). Track 1 plays once.
@@ -66,7 +66,7 @@ public final class MusicPlayer {
 	    catch (MediaException localMediaException) {}catch (Exception localException) {}
 	  }
 	  
-	  public static final void stop2(int n)
+	  public static final void stop(int n)
 	  {
 	    try
 	    {
@@ -77,10 +77,10 @@ public final class MusicPlayer {
 	    catch (MediaException localMediaException) {}
 	  }
 	  
-	  public static final void stopOthers(int paramInt)
+	  public static final void stopOthers(int track)
 	  {
 	    for (int i = 0; i < players.length; i++) {
-	      if (i != paramInt) {
+	      if (i != track) {
 	        try
 	        {
 	          players[i].stop();

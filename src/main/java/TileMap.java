@@ -27,10 +27,10 @@ public class TileMap {
     static short reservedShortA;
     static short reservedShortB;
     static byte[] tileIds;
-    static byte[][] objectData;
+    static byte[][] waveData;
     static byte levelId;
     static byte phase;
-    static boolean dirty;
+    static boolean waveActive;
     static short worldWidth;
     static short groundLevel;
     public static final byte KIND_PLAIN = 0;
@@ -133,7 +133,7 @@ public class TileMap {
     public void loadLevel(int id) {
         levelId = (byte) id;
         clearTables();
-        dirty = false;
+        waveActive = false;
         phase = 0;
         switch (levelId) {
             case 0:
@@ -141,7 +141,7 @@ public class TileMap {
                 setCamera(ZERO, 36);
                 loadMap("map0.dat");
                 GameGraphics.loadMapImages(tileNames, 1);
-                loadObjects("0.bin");
+                loadWaves("0.bin");
                 objectList = new short[][]{{44, 8, 4, 0, 0, 0}, {72, 8, 4, 0, 0, 0},
                 {89, 9, 4, 0, 0, 0}, {9, 7, 1, 0, 0, 0}, {31, 8, 1, 0, 0, 0},
                 {43, 9, 1, 0, 0, 0}, {55, 7, 1, 0, 0, 0}, {71, 8, 1, 0, 0, 0},
@@ -155,7 +155,7 @@ public class TileMap {
                 setCamera(ZERO, 12);
                 loadMap("map1.dat");
                 GameGraphics.loadMapImages(tileNames, 1);
-                loadObjects("1.bin");
+                loadWaves("1.bin");
                 objectList = new short[][]{{10, 6, 6, 0, 0, 4, 0, 0, 0, 150}, {4, 6, 8, 1, 0, 0, 0, 1, 0},
                 {41, 7, 4, 0, 0, 0}, {64, 8, 4, 0, 0, 0}, {0, 6, 2},
                 {4, 6, 2}, {8, 6, 2}, {13, 6, 2}, {15, 6, 2},
@@ -169,7 +169,7 @@ public class TileMap {
                 setCamera(ZERO, 12);
                 loadMap("map2.dat");
                 GameGraphics.loadMapImages(tileNames, 1);
-                loadObjects("2.bin");
+                loadWaves("2.bin");
                 objectList = new short[][]{{5, 5, 7, 0, 0, 1, 0, 30}, {7, 2, 7, 0, 0, 1, 0, 15},
                 {2, 4, 7, 0, 0, 1, 0, 35}, {4, 3, 7, 0, 0, 1, 0, 20}, {1, 4, 7, 0, 0, 1, 0, 25},
                 {45, 5, 5, 1, 0, 5}, {48, 6, 5, 1, 0, 5}, {51, 5, 5, 1, 0, 5}, {54, 6, 5, 1, 0, 5},
@@ -181,7 +181,7 @@ public class TileMap {
                 setCamera(ZERO, 12);
                 loadMap("map3.dat");
                 GameGraphics.loadMapImages(tileNames, 1);
-                loadObjects("3.bin");
+                loadWaves("3.bin");
                 objectList = new short[][]{{60, 6, 3, 0, 0, 0}, {41, 7, 3, 0, 0, 0}, {23, 6, 3, 0, 0, 0}, {3, 5, 10, 0, 0},
                 {4, 5, 10, 0, 0}, {5, 9, 10, 0, 0}, {16, 5, 10, 0, 0},
                 {18, 5, 10, 0, 0}, {24, 9, 10, 0, 0}, {25, 9, 10, 0, 0}, 
@@ -201,8 +201,8 @@ public class TileMap {
         // Gives the world width in pixels, for example 24 * 100 = 2400. The camera clamp in
         // moveCamera depends on it.
         worldWidth = (short) (tileWidth * mapDims[0]);
-        dirty = false;
-        if (objectData == null || tileIds == null || mapDims == null) {
+        waveActive = false;
+        if (waveData == null || tileIds == null || mapDims == null) {
             System.out.println("Map Init Error");
         }
     }
@@ -310,16 +310,16 @@ public class TileMap {
         if (tileIds != null) {
             drawTiles();
         }
-        drawEvents(g);
+        spawnHazards(g);
     }
 
-    public void drawEvents(Graphics g) {
+    public void spawnHazards(Graphics g) {
         switch (levelId) {
             case 0:
                 // Thresholds are compared with cameraX + viewWidth in pixels.
-                spawnWarning(400 * 2);
-                spawnWarning(900 * 2);
-                spawnWarning(1100 * 2);
+                spawnVolley(400 * 2);
+                spawnVolley(900 * 2);
+                spawnVolley(1100 * 2);
                 break;
             case 1:
                 // level 1 event ranges
@@ -338,7 +338,7 @@ public class TileMap {
         if (cameraX > rangeStart && cameraX < rangeEnd && GameScreen.frameCount % 35 == 0) {
             int rx = cameraX + (world.random.nextInt() >>> 1) % 176;
             int ry = (world.random.nextInt() >>> 1) % 55 + (groundLevel + 10);
-            if (world.ef1.size() < 5) {
+            if (world.effects.size() < 5) {
                 world.shakeTimer = 3;
                 if (world.random.nextInt() % 2 == 0) {
                     world.addEffect(world.player.x, world.player.y, 17, false, 10, 56, 29, ZERO, -350, 10);
@@ -354,7 +354,7 @@ public class TileMap {
      * effects 15 pixels apart, starting 116 pixels right of the player, each 40 slower than the
      * one before.
      */
-    public void spawnWarning(int range) {
+    public void spawnVolley(int range) {
         if (GameScreen.frameCount % 30 == 0 && Math.abs(cameraX + viewWidth - range) <= 50) {
             System.out.println("IN");
             for (int i = 0; i < 5; i++) {
@@ -366,13 +366,13 @@ public class TileMap {
     /**
      * Keeps the target 60 pixels from the left edge, or 60 pixels from the right edge when
      * useRight is set. The camera moves up to 6 pixels per call and snaps once it is within 6.
-     * Horizontal following happens only while player.pending is set; vertical following always
+     * Horizontal following happens only while player.cameraFollows is set; vertical following always
      * happens.
      */
     public void moveCamera(int targetX, int targetY, boolean useRight) {
         int offsetX = 60;
         int offsetY = ZERO;
-        if (world.player.pending) {
+        if (world.player.cameraFollows) {
             if (useRight) {
                 if (Math.abs(targetX - (cameraX + viewWidth - offsetX)) <= 6) {
                     cameraX = targetX - (viewWidth - offsetX);
@@ -533,24 +533,24 @@ public class TileMap {
      * slot 0, a skipped short, and 5 bytes per entry. Each group array therefore holds 1 + 5 *
      * entries bytes.
      */
-    public void loadObjects(String resourceName) {
+    public void loadWaves(String resourceName) {
         DataInputStream in = new DataInputStream(getClass().getResourceAsStream(resourceName));
         try {
-            objectData = null;
+            waveData = null;
             short count = in.readShort();
-            objectData = new byte[count][];
+            waveData = new byte[count][];
             for (int i = 0; i < count; i++) {
                 short groupSize = in.readShort();
-                objectData[i] = new byte[groupSize * 5 + 1];
+                waveData[i] = new byte[groupSize * 5 + 1];
                 short val = in.readShort();
                 in.readShort();
-                objectData[i][0] = (byte) val;
+                waveData[i][0] = (byte) val;
                 for (int j = 0; j < groupSize; j++) {
-                    objectData[i][j * 5 + 1] = in.readByte();
-                    objectData[i][j * 5 + 2] = in.readByte();
-                    objectData[i][j * 5 + 3] = in.readByte();
-                    objectData[i][j * 5 + 4] = in.readByte();
-                    objectData[i][j * 5 + 5] = in.readByte();
+                    waveData[i][j * 5 + 1] = in.readByte();
+                    waveData[i][j * 5 + 2] = in.readByte();
+                    waveData[i][j * 5 + 3] = in.readByte();
+                    waveData[i][j * 5 + 4] = in.readByte();
+                    waveData[i][j * 5 + 5] = in.readByte();
                 }
             }
             in.close();

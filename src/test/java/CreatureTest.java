@@ -28,16 +28,16 @@ public class CreatureTest {
 		int[] state = {10, 21, 21};
 		for (int type = 0; type < 3; type++) {
 			Creature right = spawn(type, 0);
-			assertEquals(health[type], right.health);
-			assertEquals(health[type], right.velocityX);
+			assertEquals(health[type], right.fullHealth);
+			assertEquals(health[type], right.currentHealth);
 			assertEquals(damage[type], right.attackDamage);
 			assertEquals(state[type], right.state);
 			assertEquals(476, right.x);
-			assertTrue(right.alive);
+			assertTrue(right.facingLeft);
 			assertTrue(right.y >= TileMap.groundLevel + 3 && right.y <= TileMap.groundLevel + 62);
 			Creature left = spawn(type, 1);
 			assertEquals(260, left.x);
-			assertTrue(!left.alive);
+			assertTrue(!left.facingLeft);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class CreatureTest {
 	public void noHealthLeftDefeatsTheCreatureOnce() {
 		Creature creature = spawn(1, 0);
 		creature.active = true;
-		creature.velocityX = 0;
+		creature.currentHealth = 0;
 		creature.render();
 		assertEquals(7, creature.state);
 		int animations = GameScreen2.animations.size();

@@ -29,9 +29,9 @@ public class EndingRulesTest {
 		GameScreen2.levelIndex = 99;
 		assertEquals(18, afterTheWipe());
 		GameScreen2.levelIndex = 1;
-		screen.engine.player.velocityX = 0;
+		screen.engine.player.currentHealth = 0;
 		assertEquals(8, afterTheWipe());
-		screen.engine.player.velocityX = 50;
+		screen.engine.player.currentHealth = 50;
 		assertEquals(1, afterTheWipe());
 	}
 
@@ -50,14 +50,14 @@ public class EndingRulesTest {
 
 	@Test
 	public void aLongDialogScrollsLineByLineThenCloses() {
-		screen.engine.startLevel(1);
+		screen.engine.openLevelDialog(1);
 		HostedGame.paint(screen, 5);
-		assertEquals(0, screen.helpLine);
-		assertTrue((screen.helpText[0].length() + 6) / 7 > 2);
+		assertEquals(0, screen.dialogLine);
+		assertTrue((screen.dialogText[0].length() + 6) / 7 > 2);
 		key(HostedGame.FIRE);
-		assertEquals(1, screen.helpLine);
+		assertEquals(1, screen.dialogLine);
 		key(HostedGame.FIRE);
-		assertEquals(2, screen.helpLine);
+		assertEquals(2, screen.dialogLine);
 		key(HostedGame.FIRE);
 		assertTrue(screen.dialogClosing);
 		HostedGame.paint(screen, 4);

@@ -23,9 +23,9 @@ public class EngineRulesTest {
 
 	/** Brings the view to the current phase's column and builds its wave. */
 	private static Creature[] nextWave() {
-		TileMap.cameraX = TileMap.objectData[TileMap.phase][0] * 24 - 176;
+		TileMap.cameraX = TileMap.waveData[TileMap.phase][0] * 24 - 176;
 		engine.spawnEnemies();
-		assertTrue(TileMap.dirty);
+		assertTrue(TileMap.waveActive);
 		engine.spawnEnemies();
 		return engine.enemies;
 	}
@@ -34,19 +34,19 @@ public class EngineRulesTest {
 	public void wavesComePhaseByPhaseUntilTheLevelIsDone() {
 		TileMap.cameraX = 0;
 		engine.spawnEnemies();
-		assertFalse(TileMap.dirty);
+		assertFalse(TileMap.waveActive);
 		assertNull(engine.enemies);
-		for (int phase = 0; phase < TileMap.objectData.length; phase++) {
+		for (int phase = 0; phase < TileMap.waveData.length; phase++) {
 			Creature[] wave = nextWave();
-			assertEquals((TileMap.objectData[phase].length - 1) / 5, wave.length);
-			assertEquals(TileMap.objectData[phase][0] * 24, TileMap.worldWidth);
+			assertEquals((TileMap.waveData[phase].length - 1) / 5, wave.length);
+			assertEquals(TileMap.waveData[phase][0] * 24, TileMap.worldWidth);
 			for (Creature enemy : wave) {
 				assertTrue(enemy.active);
 				enemy.state = 7;
 			}
 			assertFalse(GameScreen2.levelDone);
 			engine.spawnEnemies();
-			assertFalse(TileMap.dirty);
+			assertFalse(TileMap.waveActive);
 		}
 		assertTrue(GameScreen2.levelDone);
 		assertEquals(TileMap.mapDims[0] * 24, TileMap.worldWidth);
@@ -67,7 +67,7 @@ public class EngineRulesTest {
 		hero.age = 25;
 		engine.checkEnemyCollisions();
 		for (Creature enemy : wave) {
-			assertEquals(enemy.health - 10, enemy.velocityX);
+			assertEquals(enemy.fullHealth - 10, enemy.currentHealth);
 		}
 	}
 
@@ -91,7 +91,7 @@ public class EngineRulesTest {
 			return enemy.state == 42;
 		}, 2000);
 		assertEquals(42, enemy.state);
-		assertEquals(enemy.health - 2, enemy.velocityX);
+		assertEquals(enemy.fullHealth - 2, enemy.currentHealth);
 	}
 
 	@Test
@@ -100,16 +100,16 @@ public class EngineRulesTest {
 		hero.x = box[0] - 20;
 		hero.y = box[1];
 		hero.state = 9;
-		engine.updateBouncers();
+		engine.updateBoxes();
 		assertEquals(0, box[TileMap.stateSlot]);
 		hero.state = 10;
-		engine.updateBouncers();
+		engine.updateBoxes();
 		assertEquals(1, box[TileMap.stateSlot]);
 		hero.state = 9;
-		hero.velocityX = 70;
+		hero.currentHealth = 70;
 		hero.x = box[0] + 5;
-		engine.updateBouncers();
-		assertEquals(100, hero.velocityX);
+		engine.updateBoxes();
+		assertEquals(100, hero.currentHealth);
 		assertEquals(2, box[TileMap.stateSlot]);
 	}
 
@@ -117,22 +117,22 @@ public class EngineRulesTest {
 	public void levelHazardsHurt() {
 		GameScreen.frameCount = 0;
 		TileMap.cameraX = 800 - 176;
-		engine.level.drawEvents(null);
-		assertEquals(5, engine.ef1.size());
-		engine.ef1.removeAllElements();
+		engine.level.spawnHazards(null);
+		assertEquals(5, engine.effects.size());
+		engine.effects.removeAllElements();
 		engine.addEffect(hero.x, hero.y, 4, false, 10, 25, 30, 0, 0, 4);
 		hero.cooldown = 0;
-		hero.velocityX = 100;
+		hero.currentHealth = 100;
 		engine.updateHitEffects();
-		assertEquals(90, hero.velocityX);
-		assertEquals(0, engine.ef1.size());
+		assertEquals(90, hero.currentHealth);
+		assertEquals(0, engine.effects.size());
 
 		HostedGame.loaded(1);
 		TileMap.cameraX = 400;
 		GameScreen.frameCount = 0;
-		engine.level.drawEvents(null);
-		assertEquals(1, engine.ef1.size());
-		assertEquals(17, ((int[]) engine.ef1.elementAt(0))[2]);
+		engine.level.spawnHazards(null);
+		assertEquals(1, engine.effects.size());
+		assertEquals(17, ((int[]) engine.effects.elementAt(0))[2]);
 	}
 
 	@Test

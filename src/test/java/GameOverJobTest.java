@@ -6,7 +6,7 @@ import org.junit.Test;
 public class GameOverJobTest {
 
 	private static void die() {
-		GameScreen.instance.engine.player.velocityX = 0;
+		GameScreen.instance.engine.player.currentHealth = 0;
 		HostedGame.waitFor(15);
 		HostedGame.waitFor(8);
 	}
@@ -24,7 +24,7 @@ public class GameOverJobTest {
 		HostedGame.press(HostedGame.FIRE);
 		HostedGame.play();
 		assertEquals(0, GameScreen2.levelIndex);
-		assertEquals(100, GameScreen.instance.engine.player.velocityX);
+		assertEquals(100, GameScreen.instance.engine.player.currentHealth);
 
 		die();
 		HostedGame.press(HostedGame.FIRE);

@@ -42,7 +42,7 @@ public class HeroTest {
 		hero.recordInput(GameScreen.KEY_6);
 		ticks(2);
 		assertEquals(4, hero.state);
-		assertEquals(false, hero.alive);
+		assertEquals(false, hero.facingLeft);
 	}
 
 	@Test
@@ -54,13 +54,13 @@ public class HeroTest {
 		hero.comboPending = true;
 		hero.recordInput(GameScreen.KEY_5);
 		ticks(1);
-		assertEquals(7, hero.jumpLimit);
+		assertEquals(7, hero.attackLength);
 		hero.recordInput(GameScreen.KEY_5);
 		ticks(1);
-		assertEquals(17, hero.jumpLimit);
+		assertEquals(17, hero.attackLength);
 		ticks(20);
 		assertEquals(9, hero.state);
-		assertEquals(2, hero.jumpLimit);
+		assertEquals(2, hero.attackLength);
 	}
 
 	@Test
@@ -69,24 +69,24 @@ public class HeroTest {
 		ticks(1);
 		hero.recordInput(GameScreen.KEY_5);
 		ticks(2);
-		assertEquals(2, hero.jumpLimit);
+		assertEquals(2, hero.attackLength);
 		assertEquals(9, hero.state);
 	}
 
 	@Test
 	public void aChargeBlocksFurtherChargesForTwelveTicks() {
-		hero.applyCost(10);
-		hero.applyCost(10);
-		assertEquals(90, hero.velocityX);
+		hero.takeHit(10);
+		hero.takeHit(10);
+		assertEquals(90, hero.currentHealth);
 		assertEquals(12, hero.cooldown);
 		ticks(12);
-		hero.applyCost(10);
-		assertEquals(80, hero.velocityX);
+		hero.takeHit(10);
+		assertEquals(80, hero.currentHealth);
 	}
 
 	@Test
 	public void noHealthLeftPlaysTheDeathThenClosesTheLevel() {
-		hero.velocityX = 0;
+		hero.currentHealth = 0;
 		ticks(1);
 		assertTrue(Hero.playerDead);
 		ticks(1);

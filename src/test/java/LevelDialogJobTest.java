@@ -11,10 +11,10 @@ public class LevelDialogJobTest {
 		HostedGame.press(HostedGame.FIRE);
 		HostedGame.waitFor(10);
 		GameScreen screen = GameScreen.instance;
-		assertEquals(1, screen.helpTopic);
+		assertEquals(1, screen.dialogTopic);
 		HostedGame.frames(6);
 		HostedGame.press(HostedGame.FIRE);
-		assertEquals(1, screen.helpLine);
+		assertEquals(1, screen.dialogLine);
 		HostedGame.press(GameScreen.KEY_5, GameScreen.KEY_5);
 		assertTrue(screen.dialogClosing);
 		HostedGame.waitFor(7);
@@ -24,6 +24,6 @@ public class LevelDialogJobTest {
 		HostedGame.clearLevelAndWalkOut();
 		HostedGame.waitFor(10);
 		assertEquals(1, GameScreen2.levelIndex);
-		assertEquals(2, screen.helpTopic);
+		assertEquals(2, screen.dialogTopic);
 	}
 }

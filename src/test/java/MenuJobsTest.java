@@ -50,11 +50,10 @@ public class MenuJobsTest {
 	public void settingsTurnTheSoundOffAndOn() {
 		HostedGame.press(HostedGame.LEFT, HostedGame.LEFT, HostedGame.FIRE);
 		HostedGame.waitFor(4);
-		// soundOn true is the muted setting, shown as off.
 		HostedGame.press(HostedGame.LEFT);
-		assertTrue(GameScreen.instance.soundOn);
+		assertTrue(GameScreen.instance.soundOff);
 		HostedGame.press(HostedGame.RIGHT);
-		assertTrue(!GameScreen.instance.soundOn);
+		assertTrue(!GameScreen.instance.soundOff);
 		HostedGame.press(HostedGame.FIRE);
 		HostedGame.waitFor(2);
 	}

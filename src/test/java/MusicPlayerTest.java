@@ -20,7 +20,7 @@ public class MusicPlayerTest {
 	@After
 	public void unmute() {
 		MusicPlayer.muted = 0;
-		MusicPlayer.stop2(0);
+		MusicPlayer.stop(0);
 	}
 
 	@Test

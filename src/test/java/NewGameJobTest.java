@@ -21,6 +21,6 @@ public class NewGameJobTest {
 		HostedGame.play();
 		assertEquals(0, GameScreen2.levelIndex);
 		assertTrue(engine.player.x > 25);
-		assertEquals(100, engine.player.velocityX);
+		assertEquals(100, engine.player.currentHealth);
 	}
 }

@@ -60,16 +60,16 @@ public class PlayJobsTest {
 		// Walking right brings the view to the first wave's column.
 		HostedGame.waitUntil(() -> {
 			HostedGame.hold(GameScreen.KEY_6, 10);
-			return TileMap.dirty;
+			return TileMap.waveActive;
 		}, 60000);
 		Creature[] wave = GameScreen.instance.engine.enemies;
 		assertEquals(2, wave.length);
 		HostedGame.frames(6);
-		int health = hero.velocityX;
+		int health = hero.currentHealth;
 		HostedGame.press(GameScreen.KEY_0);
 		assertTrue(seen(() -> hero.state == 13));
-		assertEquals(health - 20, hero.velocityX);
-		HostedGame.waitUntil(() -> !TileMap.dirty, 5000);
+		assertEquals(health - 20, hero.currentHealth);
+		HostedGame.waitUntil(() -> !TileMap.waveActive, 5000);
 		for (Creature enemy : wave) {
 			assertEquals(7, enemy.state);
 		}

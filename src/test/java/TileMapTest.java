@@ -25,16 +25,16 @@ public class TileMapTest {
 			assertTrue(TileMap.mapDims[1] >= 10);
 			assertEquals(TileMap.mapDims[0] * TileMap.mapDims[1], TileMap.tileIds.length);
 			assertEquals(TileMap.tileNames.length, TileMap.tileFlags.length);
-			assertTrue(TileMap.objectData.length >= 2);
+			assertTrue(TileMap.waveData.length >= 2);
 			int previous = 176 / 24;
-			for (byte[] phase : TileMap.objectData) {
+			for (byte[] phase : TileMap.waveData) {
 				assertEquals(1, phase.length % 5);
 				assertTrue(phase.length >= 11);
 				assertTrue(phase[0] > previous && phase[0] < TileMap.mapDims[0]);
 				previous = phase[0];
 			}
 			hero.initLevel(id);
-			assertFalse(level.isBlocked(hero.x + 6, hero.y, hero.width, hero.frame));
+			assertFalse(level.isBlocked(hero.x + 6, hero.y, hero.width, hero.footDepth));
 		}
 		assertTrue(hero.roleData.length >= 53);
 		assertEquals(hero.roleData.length, hero.collisionPairs.length);
@@ -82,7 +82,7 @@ public class TileMapTest {
 	@Test
 	public void cameraStepsTowardsTheHeroWithinTheWorld() {
 		level.loadLevel(0);
-		screen.engine.player.pending = true;
+		screen.engine.player.cameraFollows = true;
 		TileMap.setCamera(0, 36);
 		level.moveCamera(200, 36, false);
 		assertEquals(6, TileMap.cameraX);
@@ -92,7 +92,7 @@ public class TileMapTest {
 		TileMap.cameraX = -50;
 		level.moveCamera(0, 36, true);
 		assertEquals(0, TileMap.cameraX);
-		screen.engine.player.pending = false;
+		screen.engine.player.cameraFollows = false;
 		TileMap.cameraX = 100;
 		level.moveCamera(1000, 100, false);
 		assertEquals(100, TileMap.cameraX);
