@@ -651,7 +651,7 @@ public final class Creature extends GameObject {
 							direction ==  1 ?  2   :   direction == 0 ? -2 : 0);
 					}
 				}
-				age = (byte) (age + 1 >= animFrames.length ? 0 : age + 1);
+				age = age + 1 >= animFrames.length ? 0 : age + 1;
 				break;
 				
 			case 23:
@@ -815,7 +815,7 @@ public final class Creature extends GameObject {
 							direction ==  1 ?  2   :   direction == 0 ? -2 : 0);
 					}
 				}
-				age = (byte) (age + 1 >= animFrames.length ? 0 : age + 1);
+				age = age + 1 >= animFrames.length ? 0 : age + 1;
 				break;
 				
 			case 23:
@@ -977,7 +977,7 @@ public final class Creature extends GameObject {
 							direction ==  1 ?  2   :   direction == 0 ? -2 : 0);
 					}
 				}
-				age = (byte) (age + 1 >= animFrames.length ? 0 : age + 1);
+				age = age + 1 >= animFrames.length ? 0 : age + 1;
 				break;
 				
 			case 23:

@@ -328,8 +328,8 @@ public final class GameGraphics {
 	      imageId[queueTail] = (short)imgIndex;
 	      GameGraphics.posX[queueTail] = (short)posX;
 	      GameGraphics.posY[queueTail] = (short)posY;
-	      srcX[queueTail] = (short)0;
-	      srcY[queueTail] = (short)0;
+	      srcX[queueTail] = 0;
+	      srcY[queueTail] = 0;
 	      srcW[queueTail] = (short)getImage(imgIndex).getWidth();
 	      srcH[queueTail] = (short)getImage(imgIndex).getHeight();
 	      GameGraphics.anchor[queueTail] = anchor;
@@ -369,10 +369,10 @@ public final class GameGraphics {
 	      imageId[queueTail] = (short)imgIndex;
 	      GameGraphics.posX[queueTail] = (short)posX;
 	      GameGraphics.posY[queueTail] = (short)posY;
-	      srcX[queueTail] = (short)params[0];
-	      srcY[queueTail] = (short)params[1];
-	      srcW[queueTail] = (short)params[2];
-	      srcH[queueTail] = (short)params[3];
+	      srcX[queueTail] = params[0];
+	      srcY[queueTail] = params[1];
+	      srcW[queueTail] = params[2];
+	      srcH[queueTail] = params[3];
 	      GameGraphics.anchor[queueTail] = anchor;
 	      GameGraphics.transform[queueTail] = transformation;
 	      GameGraphics.depth[queueTail] = (short)depth;

@@ -133,7 +133,6 @@ public final class GameScreen extends Canvas {
    }
 
    private void drawThanks(Graphics graphics) {
-      TileMap level = this.engine.level;
       TileMap.setCamera(0, 0);
       graphics.setFont(largeFont);
       String[] lines = new String[]{"\u611f\u8c22\u4f7f\u7528!"};
@@ -151,13 +150,12 @@ public final class GameScreen extends Canvas {
    }
 
    private void drawMainMenu(Graphics graphics) {
-      byte labelIndex = 0;
       // Each of the three title frames is held for two ticks of the 6-tick animTick cycle.
       byte[] titleFrames = new byte[]{0, 0, 1, 1, 2, 2};
       // Maps menu cursor 0 to 5 onto labelRects rows. It must have one entry per menu item,
       // six in all.
       byte[] labelFrames = new byte[]{0, 7, 1, 2, 3, 4};
-      labelIndex = labelFrames[cursorIndex];
+      byte labelIndex = labelFrames[cursorIndex];
       this.drawMenuBackground();
       ++this.animTick;
       this.animTick = (byte)(this.animTick % 6);
@@ -394,14 +392,11 @@ public final class GameScreen extends Canvas {
       }
 
       this.engine.player.update();
-      TileMap level = this.engine.level;
-      TileMap cameraLevel = this.engine.level;
       TileMap.setCamera(0, TileMap.cameraY);
       this.engine.paint(graphics, true);
    }
 
    private void drawGameOverMenu() {
-      TileMap level = this.engine.level;
       TileMap.setCamera(0, 0);
       GameGraphics.addImageRegion(39, 40, 87 + 20 * cursorIndex, 0, 1, 8, 7, 36, (byte)0, 1);
       GameGraphics.addText((byte)4, "\u7ee7\u7eed\u6e38\u620f", '\u0058', 70, 17, 1193046, 1);
@@ -414,7 +409,7 @@ public final class GameScreen extends Canvas {
       int segmentWidth = 34;
       graphics.setColor(12072128);
       // Each segment is 34 px, and the outline is 136 px wide, so 0 to 4 segments fill the bar.
-      graphics.fillRoundRect(20, 140, segments * segmentWidth, 10, 10, 10);
+      graphics.fillRoundRect(20, barY, segments * segmentWidth, 10, 10, 10);
       graphics.setColor(16777215);
       graphics.drawRoundRect(20, barY, 136, 10, 10, 10);
       graphics.drawRoundRect(19, barY - 1, 138, 12, 16, 16);
@@ -523,7 +518,6 @@ public final class GameScreen extends Canvas {
    }
 
    private void drawCurtainsClosing(Graphics graphics) {
-      TileMap level = this.engine.level;
       TileMap.setCamera(0, 0);
       // Two bars grow inward from the screen edges by 4 px per frame. By frame 23 each is 92 px
       // wide, which covers the 176 px screen.
@@ -539,7 +533,6 @@ public final class GameScreen extends Canvas {
             }
          }
       } else {
-         GameScreen2 screen = this.engine;
          // levelIndex 99 leads to the win screen, zero or less current health (currentHealth, which
          // the end of the death animation sets to 0) to state 8, and anything else to loading
          // the next level.
@@ -557,15 +550,10 @@ public final class GameScreen extends Canvas {
 
    private void drawCurtainsOpening(Graphics graphics) {
       if(cursorIndex < 24) {
-         TileMap level = this.engine.level;
-         int leftX = TileMap.cameraX;
-         TileMap level2 = this.engine.level;
          // The bars shrink from 92 px at frame 0 to 0 px at frame 23, uncovering the screen from
          // the centre outward.
-         GameGraphics.addFilledRect((byte)1, leftX, TileMap.cameraY, 88 - (cursorIndex - 1) * 4, 220, true, 20, 0, 600);
-         TileMap level3 = this.engine.level;
+         GameGraphics.addFilledRect((byte)1, TileMap.cameraX, TileMap.cameraY, 88 - (cursorIndex - 1) * 4, 220, true, 20, 0, 600);
          int rightX = TileMap.cameraX + 88 + (cursorIndex - 1) * 4;
-         TileMap level4 = this.engine.level;
          GameGraphics.addFilledRect((byte)1, rightX, TileMap.cameraY, 88 - (cursorIndex - 1) * 4, 220, true, 20, 0, 600);
       } else {
          setState(STATE_START_GAME);
@@ -747,7 +735,6 @@ public final class GameScreen extends Canvas {
                break;
             case 3:
                setState((byte)2);
-               TileMap level = engine.level;
                TileMap.setCamera(0, 0);
             }
          }

@@ -48,14 +48,14 @@ public final class GameScreen2 {
     int objectBoxWidth;
     RecordStore saveStore;
 
-    public static final byte MODE_TITLE = (byte) 0;
-    public static final byte MODE_PLAY = (byte) 2;
-    public static final byte MODE_PAUSE = (byte) 3;
-    public static final byte MODE_OVER = (byte) 4;
-    public static final byte MODE_WIN = (byte) 5;
-    public static final byte MODE_SCORE = (byte) 6;
-    public static final byte MODE_HELP = (byte) 7;
-    public static final byte MODE_OPTIONS = (byte) 8;
+    public static final byte MODE_TITLE = 0;
+    public static final byte MODE_PLAY = 2;
+    public static final byte MODE_PAUSE = 3;
+    public static final byte MODE_OVER = 4;
+    public static final byte MODE_WIN = 5;
+    public static final byte MODE_SCORE = 6;
+    public static final byte MODE_HELP = 7;
+    public static final byte MODE_OPTIONS = 8;
 
     public void stopPlayerWalk() {
         this.player.stopWalking();
@@ -112,7 +112,6 @@ public final class GameScreen2 {
                     this.enemies[i].update();
                 }
             }
-            return;
         }
     }
 
@@ -124,7 +123,6 @@ public final class GameScreen2 {
                     this.enemies[i].render();
                 }
             }
-            return;
         }
     }
 
@@ -132,7 +130,7 @@ public final class GameScreen2 {
         // Shifts into world coordinates for everything drawn below. Nothing here translates back.
         graphics.translate(-TileMap.cameraX, -TileMap.cameraY);
         doNothing();
-        if (this.player.comboCount != 0 && this.player.state == (byte) 10) {
+        if (this.player.comboCount != 0 && this.player.state == 10) {
             paintComboCount();
         }
         this.level.render(graphics);
@@ -160,25 +158,25 @@ public final class GameScreen2 {
      */
     public void updateLevelTransition() {
         switch (levelIndex) {
-            case (byte) 0:
+            case 0:
                 if (levelDone && this.player.x > TileMap.mapDims[0] * TileMap.tileWidth - 50) {
-                    levelIndex = (byte) 1;
+                    levelIndex = 1;
                     GameScreen.setState((byte) 15);
                     levelDone = false;
                     return;
                 }
                 return;
-            case (byte) 1:
+            case 1:
                 if (levelDone && this.player.x > TileMap.mapDims[0] * TileMap.tileWidth - 50) {
-                    levelIndex = (byte) 2;
+                    levelIndex = 2;
                     GameScreen.setState((byte) 15);
                     levelDone = false;
                     return;
                 }
                 return;
-            case (byte) 2:
+            case 2:
                 if (levelDone && this.player.x > TileMap.mapDims[0] * TileMap.tileWidth - 50) {
-                    levelIndex = (byte) 99;
+                    levelIndex = 99;
                     GameScreen.setState((byte) 15);
                     levelDone = false;
                     return;
@@ -197,11 +195,11 @@ public final class GameScreen2 {
             if (TileMap.waveActive) {
                 // Reset on every call, so the cleared-wave block below raises it to 1 at most and
                 // always queues the image.
-                this.goBlinkCount = (byte) 0;
+                this.goBlinkCount = 0;
                 int spawnsLeft = SPAWN_LIMIT;
                 int defeated = 0;
                 for (int i = 0; i < this.enemies.length; i++) {
-                    if (spawnsLeft > 0 && this.enemies[i].state != (byte) 7) {
+                    if (spawnsLeft > 0 && this.enemies[i].state != 7) {
                         if (!this.enemies[i].active) {
                             // An enemy being activated starts just off screen: at the view's right
                             // edge when facing left, otherwise 40 px left of the view.
@@ -214,18 +212,18 @@ public final class GameScreen2 {
                         this.enemies[i].active = true;
                         spawnsLeft--;
                     }
-                    if (this.enemies[i].state == (byte) 7) {
+                    if (this.enemies[i].state == 7) {
                         defeated++;
                     }
                     // defeated can only equal the length on the last index, so this runs once per
                     // call and only when every enemy is in state 7.
                     if (defeated == this.enemies.length) {
                         this.goBlinkCount = (byte) (this.goBlinkCount + 1);
-                        if (!(this.goBlinkCount == (byte) 2 || this.goBlinkCount == (byte) 5 || this.goBlinkCount == (byte) 8 || this.goBlinkCount > (byte) 10)) {
+                        if (!(this.goBlinkCount == 2 || this.goBlinkCount == 5 || this.goBlinkCount == 8 || this.goBlinkCount > 10)) {
                             GameGraphics.addImage(25, (TileMap.cameraX + 176) - 50, (TileMap.cameraY + 102) - 10, 36, (byte) 0, 2000);
                         }
-                        if (this.goBlinkCount >= (byte) 10) {
-                            this.goBlinkCount = (byte) 10;
+                        if (this.goBlinkCount >= 10) {
+                            this.goBlinkCount = 10;
                         }
                         TileMap.waveActive = false;
                         // The last phase ends the level and opens the full map width. Otherwise
@@ -246,12 +244,12 @@ public final class GameScreen2 {
             // count sits at 10. player.cameraFollows is raised with it and cleared when the next wave is
             // built.
             this.goBlinkCount = (byte) (this.goBlinkCount + 1);
-            if (!(this.goBlinkCount == (byte) 2 || this.goBlinkCount == (byte) 5 || this.goBlinkCount == (byte) 8 || this.goBlinkCount > (byte) 10)) {
+            if (!(this.goBlinkCount == 2 || this.goBlinkCount == 5 || this.goBlinkCount == 8 || this.goBlinkCount > 10)) {
                 this.player.cameraFollows = true;
                 GameGraphics.addImage(25, (TileMap.cameraX + 176) - 50, (TileMap.cameraY + 102) - 10, 36, (byte) 0, 2000);
             }
-            if (this.goBlinkCount >= (byte) 10) {
-                this.goBlinkCount = (byte) 10;
+            if (this.goBlinkCount >= 10) {
+                this.goBlinkCount = 10;
             }
             // The next wave is built once the view's right edge reaches this phase's trigger
             // column (tiles times tileWidth).
@@ -267,11 +265,11 @@ public final class GameScreen2 {
                 int enemyIndex = 0;
                 while (j < TileMap.waveData[TileMap.phase].length - 1) {
                     enemyData = new short[5];
-                    enemyData[0] = (short) TileMap.waveData[TileMap.phase][j + 1];
-                    enemyData[1] = (short) TileMap.waveData[TileMap.phase][j + 2];
-                    enemyData[2] = (short) TileMap.waveData[TileMap.phase][j + 3];
-                    enemyData[3] = (short) TileMap.waveData[TileMap.phase][j + 4];
-                    enemyData[4] = (short) TileMap.waveData[TileMap.phase][j + 5];
+                    enemyData[0] = TileMap.waveData[TileMap.phase][j + 1];
+                    enemyData[1] = TileMap.waveData[TileMap.phase][j + 2];
+                    enemyData[2] = TileMap.waveData[TileMap.phase][j + 3];
+                    enemyData[3] = TileMap.waveData[TileMap.phase][j + 4];
+                    enemyData[4] = TileMap.waveData[TileMap.phase][j + 5];
                     this.enemies[enemyIndex] = new Creature(this);
                     this.enemies[enemyIndex].init(enemyData);
                     j += 5;
@@ -288,7 +286,7 @@ public final class GameScreen2 {
         } else {
             spawnEnemies();
         }
-        if (this.player.state != (byte) 13) {
+        if (this.player.state != 13) {
             updateEnemies();
         }
         this.level.updateObjects();
@@ -315,8 +313,7 @@ public final class GameScreen2 {
             shakeTimer = (byte) (shakeTimer - 1);
             // The shake flips by ±2 px on the parity of the remaining timer. It is applied after
             // moveCamera on each update.
-            short s = shakeTimer % 2 == 0 ? (short) (TileMap.cameraY + 2) : (short) (TileMap.cameraY - 2);
-            TileMap.cameraY = s;
+            TileMap.cameraY = shakeTimer % 2 == 0 ? (short) (TileMap.cameraY + 2) : (short) (TileMap.cameraY - 2);
         }
         TileMap.cameraY = (short) Math.max(TileMap.cameraY, 0);
         // The upper bound is applied last, so it wins when the map is shorter than the view.
@@ -342,15 +339,15 @@ public final class GameScreen2 {
                 // Only priorities 0–2 set these fields. Any other value keeps the offsets left by
                 // the previous enemy.
                 switch (this.enemies[i].type) {
-                    case (byte) 0:
+                    case 0:
                         this.hitOffsetX = 0;
                         this.pushDistance = this.player.facingLeft ? 18 : 6;
                         break;
-                    case (byte) 1:
+                    case 1:
                         this.hitOffsetX = 0;
-                        this.pushDistance = this.player.facingLeft ? 18 : (byte) 0;
+                        this.pushDistance = this.player.facingLeft ? 18 : 0;
                         break;
-                    case (byte) 2:
+                    case 2:
                         this.pushDistance = this.player.facingLeft ? 25 : 3;
                         this.hitOffsetX = 10;
                         break;
@@ -358,9 +355,9 @@ public final class GameScreen2 {
                 // The grab test uses a 10 px wide player box. It is skipped during the first 15
                 // updates counted by frameCount, for enemies in state 7, and while the player is
                 // in state 10, 13, 31, 32 or 33.
-                if (this.player.state != (byte) 33 && this.player.state != (byte) 32 && this.player.state != (byte) 31 && this.enemies[i].state != (byte) 7 && this.player.state != (byte) 13 && this.frameCount > 15 && this.player.state != (byte) 10 && overlaps(this.player.x, this.player.y, 10, this.player.height, this.player.footDepth, this.player.heightOffset, this.enemies[i].x + this.hitOffsetX, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].footDepth, this.enemies[i].heightOffset)) {
+                if (this.player.state != 33 && this.player.state != 32 && this.player.state != 31 && this.enemies[i].state != 7 && this.player.state != 13 && this.frameCount > 15 && this.player.state != 10 && overlaps(this.player.x, this.player.y, 10, this.player.height, this.player.footDepth, this.player.heightOffset, this.enemies[i].x + this.hitOffsetX, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].footDepth, this.enemies[i].heightOffset)) {
                     // only enemies in these states can be grabbed
-                    if (this.enemies[i].state == (byte) 21 || this.enemies[i].state == (byte) 9 || this.enemies[i].state == (byte) 17) {
+                    if (this.enemies[i].state == 21 || this.enemies[i].state == 9 || this.enemies[i].state == 17) {
                         if (this.player.facingLeft) {
                             this.enemies[i].facingLeft = false;
                             // The grabbed enemy is placed pushDistance in front of the player and
@@ -379,7 +376,7 @@ public final class GameScreen2 {
                         this.enemies[i].setState((byte) 41);
                         // setState can leave the state unchanged. The player only enters 33 when
                         // the enemy really took 41, and otherwise falls back to 9.
-                        if (this.enemies[i].state == (byte) 41) {
+                        if (this.enemies[i].state == 41) {
                             this.player.setState((byte) 33);
                             this.player.comboPending = false;
                         } else {
@@ -390,29 +387,29 @@ public final class GameScreen2 {
                 if (this.enemies[i].active) {
                     // Once the player's state-13 animation has run all its frames, every active
                     // enemy not in state 7 loses specialDamage (10) of currentHealth, whatever its distance.
-                    if (this.player.state == (byte) 13 && this.enemies[i].state != (byte) 7 && this.player.age == this.player.animFrames.length) {
+                    if (this.player.state == 13 && this.enemies[i].state != 7 && this.player.age == this.player.animFrames.length) {
                         this.enemies[i].currentHealth -= this.player.specialDamage;
                     }
-                    if (this.enemies[i].state != (byte) 7 && this.enemies[i].state != (byte) 17) {
+                    if (this.enemies[i].state != 7 && this.enemies[i].state != 17) {
                         int playerCenter = this.player.x + (this.player.width / 2);
                         int enemyCenter = this.enemies[i].x + (this.enemies[i].width / 2);
                         if (overlaps(this.player.x, this.player.y, this.player.width, this.player.height, this.player.footDepth, this.player.heightOffset, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].footDepth, this.enemies[i].heightOffset)) {
                             // States 10 and 20 hit on every overlapping update. State 31 hits only
                             // on age 2, and 32 only on 2 or 6.
-                            if (this.player.state == (byte) 10 ||
-                                    (this.player.state == (byte) 31 && this.player.age == 2) ||
-                                    this.player.state == (byte) 20 ||
-                                    (this.player.state == (byte) 32 && (this.player.age == 2 || this.player.age == 6))) {
-                                if (this.player.state == (byte) 10 || this.player.state == (byte) 20) {
+                            if (this.player.state == 10 ||
+                                    (this.player.state == 31 && this.player.age == 2) ||
+                                    this.player.state == 20 ||
+                                    (this.player.state == 32 && (this.player.age == 2 || this.player.age == 6))) {
+                                if (this.player.state == 10 || this.player.state == 20) {
                                     this.enemies[i].showHealth = true;
                                     this.player.comboPending = true;
                                     this.enemies[i].currentHealth -= this.player.attackDamage;
                                     this.enemies[i].setState((byte) 17);
-                                } else if (this.player.state == (byte) 32 && this.enemies[i].state == (byte) 41) {
+                                } else if (this.player.state == 32 && this.enemies[i].state == 41) {
                                     this.enemies[i].showHealth = true;
                                     this.enemies[i].currentHealth -= this.player.attackDamage * 2;
                                     this.enemies[i].setState((byte) 42);
-                                } else if (this.player.state == (byte) 31 && this.enemies[i].state == (byte) 41) {
+                                } else if (this.player.state == 31 && this.enemies[i].state == 41) {
                                     this.enemies[i].setState((byte) 40);
                                     this.enemies[i].showHealth = true;
                                     this.enemies[i].currentHealth -= this.player.attackDamage * 2;
@@ -426,15 +423,15 @@ public final class GameScreen2 {
                                 }
                                 // The spark is added only while the enemy's currentHealth stays above
                                 // 0.
-                                if (this.enemies[i].currentHealth > 0 && this.player.state != (byte) 31) {
+                                if (this.enemies[i].currentHealth > 0 && this.player.state != 31) {
                                     addAnimation(this.enemies[i].x + (this.enemies[i].width / 4), (this.enemies[i].y - 17) + this.enemies[i].heightOffset, 0, 0);
                                 }
                             }
                         }
 
-                        if (this.player.state != (byte) 13 && this.enemies[i].state == (byte) 10) {
+                        if (this.player.state != 13 && this.enemies[i].state == 10) {
                             this.attackRange = 10;
-                            if (this.enemies[i].type == (byte) 0 && this.enemies[i].age == 3 && overlaps(this.player.x, this.player.y, this.attackRange, this.player.height, this.player.footDepth, this.player.heightOffset, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].footDepth, this.enemies[i].heightOffset)) {
+                            if (this.enemies[i].type == 0 && this.enemies[i].age == 3 && overlaps(this.player.x, this.player.y, this.attackRange, this.player.height, this.player.footDepth, this.player.heightOffset, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].footDepth, this.enemies[i].heightOffset)) {
                                 // The player is turned to face the attacker before the damage is
                                 // applied.
                                 this.player.facingLeft = !this.enemies[i].facingLeft;
@@ -450,7 +447,6 @@ public final class GameScreen2 {
                     }
                 }
             }
-            return;
         }
     }
 
@@ -534,67 +530,67 @@ public final class GameScreen2 {
             // draw below throws.
             switch (animation[3]) {
                 case 0:
-                    animArray = new short[][]{new short[]{(short) 0, (short) 0, (short) 24, (short) 24}, new short[]{(short) 25, (short) 0, (short) 18, (short) 18}, new short[]{(short) 44, (short) 0, (short) 14, (short) 20}};
-                    frames = new byte[]{(byte) 0, (byte) 1, (byte) 2};
-                    moveY = new byte[]{(byte) 0, (byte) -3, (byte) 1};
-                    moveX = new byte[]{(byte) 0, (byte) 2, (byte) 0};
-                    moveXFlipped = new byte[]{(byte) 0, (byte) 3, (byte) 5};
+                    animArray = new short[][]{new short[]{0, 0, 24, 24}, new short[]{25, 0, 18, 18}, new short[]{44, 0, 14, 20}};
+                    frames = new byte[]{0, 1, 2};
+                    moveY = new byte[]{0, -3, 1};
+                    moveX = new byte[]{0, 2, 0};
+                    moveXFlipped = new byte[]{0, 3, 5};
                     imageId = 10;
                     break;
                 case 2:
-                    animArray = new short[][]{new short[]{(short) 0, (short) 0, (short) 12, (short) 17}, new short[]{(short) 12, (short) 0, (short) 15, (short) 20}, new short[]{(short) 27, (short) 0, (short) 21, (short) 22}};
-                    frames = new byte[]{(byte) 0, (byte) 1, (byte) 2};
-                    moveY = new byte[]{(byte) 0, (byte) 0, (byte) -3};
-                    moveX = new byte[]{(byte) 0, (byte) -9, (byte) -2};
-                    moveXFlipped = new byte[]{(byte) 0, (byte) 2, (byte) 2};
+                    animArray = new short[][]{new short[]{0, 0, 12, 17}, new short[]{12, 0, 15, 20}, new short[]{27, 0, 21, 22}};
+                    frames = new byte[]{0, 1, 2};
+                    moveY = new byte[]{0, 0, -3};
+                    moveX = new byte[]{0, -9, -2};
+                    moveXFlipped = new byte[]{0, 2, 2};
                     imageId = 3;
                     break;
                 case 3:
-                    animArray = new short[][]{new short[]{(short) 0, (short) 0, (short) 15, (short) 27}, new short[]{(short) 16, (short) 0, (short) 19, (short) 27}, new short[]{(short) 36, (short) 0, (short) 21, (short) 23}, new short[]{(short) 57, (short) 0, (short) 21, (short) 18}};
-                    frames = new byte[]{(byte) 0, (byte) 1, (byte) 2, (byte) 3};
-                    moveY = new byte[]{(byte) 0, (byte) -2, (byte) -7, (byte) -8};
-                    moveX = new byte[]{(byte) 0, (byte) -1, (byte) -2, (byte) 1};
-                    moveXFlipped = new byte[]{(byte) 0, (byte) -3, (byte) 0, (byte) -1};
+                    animArray = new short[][]{new short[]{0, 0, 15, 27}, new short[]{16, 0, 19, 27}, new short[]{36, 0, 21, 23}, new short[]{57, 0, 21, 18}};
+                    frames = new byte[]{0, 1, 2, 3};
+                    moveY = new byte[]{0, -2, -7, -8};
+                    moveX = new byte[]{0, -1, -2, 1};
+                    moveXFlipped = new byte[]{0, -3, 0, -1};
                     imageId = 5;
                     break;
                 case 4:
-                    animArray = new short[][]{new short[]{(short) 0, (short) 126, (short) 23, (short) 5}, new short[]{(short) 24, (short) 126, (short) 13, (short) 3}};
-                    frames = new byte[]{(byte) 0, (byte) 1, (byte) 0, (byte) 1};
-                    moveY = new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 0};
-                    moveX = new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 0};
-                    moveXFlipped = new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 0};
+                    animArray = new short[][]{new short[]{0, 126, 23, 5}, new short[]{24, 126, 13, 3}};
+                    frames = new byte[]{0, 1, 0, 1};
+                    moveY = new byte[]{0, 0, 0, 0};
+                    moveX = new byte[]{0, 0, 0, 0};
+                    moveXFlipped = new byte[]{0, 0, 0, 0};
                     imageId = 19;
                     break;
                 case 5:
-                    animArray = new short[][]{new short[]{(short) 155, (short) 83, (short) 8, (short) 17}, new short[]{(short) 155, (short) 100, (short) 12, (short) 33}, new short[]{(short) 155, (short) 43, (short) 11, (short) 14}, new short[]{(short) 102, (short) 132, (short) 21, (short) 4}};
-                    frames = new byte[]{(byte) 0, (byte) 1, (byte) 2, (byte) 3};
-                    moveY = new byte[]{(byte) 0, (byte) -8, (byte) -23, (byte) -16};
-                    moveX = new byte[]{(byte) 0, (byte) -5, (byte) 4, (byte) 9};
-                    moveXFlipped = new byte[]{(byte) 0, (byte) 1, (byte) -1, (byte) -22};
+                    animArray = new short[][]{new short[]{155, 83, 8, 17}, new short[]{155, 100, 12, 33}, new short[]{155, 43, 11, 14}, new short[]{102, 132, 21, 4}};
+                    frames = new byte[]{0, 1, 2, 3};
+                    moveY = new byte[]{0, -8, -23, -16};
+                    moveX = new byte[]{0, -5, 4, 9};
+                    moveXFlipped = new byte[]{0, 1, -1, -22};
                     imageId = 19;
                     break;
                 case 6:
-                    animArray = new short[][]{new short[]{(short) 117, (short) 117, (short) 3, (short) 3}, new short[]{(short) 116, (short) 106, (short) 11, (short) 11}, new short[]{(short) 152, (short) 21, (short) 10, (short) 10}};
-                    frames = new byte[]{(byte) 0, (byte) 1, (byte) 2};
-                    moveY = new byte[]{(byte) 0, (byte) 2, (byte) 0};
-                    moveX = new byte[]{(byte) 0, (byte) -4, (byte) 0};
-                    moveXFlipped = new byte[]{(byte) 0, (byte) -1, (byte) -3};
+                    animArray = new short[][]{new short[]{117, 117, 3, 3}, new short[]{116, 106, 11, 11}, new short[]{152, 21, 10, 10}};
+                    frames = new byte[]{0, 1, 2};
+                    moveY = new byte[]{0, 2, 0};
+                    moveX = new byte[]{0, -4, 0};
+                    moveXFlipped = new byte[]{0, -1, -3};
                     imageId = 19;
                     break;
                 case 7:
-                    animArray = new short[][]{new short[]{(short) 37, (short) 126, (short) 24, (short) 10}, new short[]{(short) 4, (short) 131, (short) 14, (short) 6}};
-                    frames = new byte[]{(byte) 0, (byte) 1};
-                    moveY = new byte[]{(byte) 0, (byte) -2};
-                    moveX = new byte[]{(byte) 0, (byte) 7};
-                    moveXFlipped = new byte[]{(byte) 0, (byte) 0};
+                    animArray = new short[][]{new short[]{37, 126, 24, 10}, new short[]{4, 131, 14, 6}};
+                    frames = new byte[]{0, 1};
+                    moveY = new byte[]{0, -2};
+                    moveX = new byte[]{0, 7};
+                    moveXFlipped = new byte[]{0, 0};
                     imageId = 19;
                     break;
                 case 8:
-                    animArray = new short[][]{new short[]{(short) 60, (short) 0, (short) 12, (short) 30}, new short[]{(short) 61, (short) 49, (short) 10, (short) 29}, new short[]{(short) 61, (short) 31, (short) 11, (short) 20}};
-                    frames = new byte[]{(byte) 0, (byte) 1, (byte) 2};
-                    moveY = new byte[]{(byte) 0, (byte) 0, (byte) 0};
-                    moveX = new byte[]{(byte) 0, (byte) 0, (byte) 0};
-                    moveXFlipped = new byte[]{(byte) 0, (byte) 0, (byte) 0};
+                    animArray = new short[][]{new short[]{60, 0, 12, 30}, new short[]{61, 49, 10, 29}, new short[]{61, 31, 11, 20}};
+                    frames = new byte[]{0, 1, 2};
+                    moveY = new byte[]{0, 0, 0};
+                    moveX = new byte[]{0, 0, 0};
+                    moveXFlipped = new byte[]{0, 0, 0};
                     imageId = 8;
                     break;
                 default:
@@ -629,8 +625,6 @@ public final class GameScreen2 {
 
 
     public void paintEffects() {
-        Object img1 = null;
-        Object img2 = null;
         int count = this.effects.size();
         for (int n = 0; n < count; n++) {
             int[] effect = (int[]) this.effects.elementAt(n);
@@ -640,15 +634,15 @@ public final class GameScreen2 {
                 case 4:
                     byte[] frameData = null;
 
-                    short[][] regions = new short[][]{new short[]{(short) 0, (short) 0, (short) 7, (short) 11}, new short[]{(short) 7, (short) 0, (short) 8, (short) 13}, new short[]{(short) 0, (short) 14, (short) 8, (short) 10}, new short[]{(short) 8, (short) 14, (short) 8, (short) 10}};
+                    short[][] regions = new short[][]{new short[]{0, 0, 7, 11}, new short[]{7, 0, 8, 13}, new short[]{0, 14, 8, 10}, new short[]{8, 14, 8, 10}};
 
                     // Alternates between two frame tables on even and odd GameScreen frames.
                     switch (GameScreen.frameCount % 2) {
                         case 0:
-                            frameData = new byte[]{(byte) 0, (byte) 4, (byte) -1, (byte) 7, (byte) 0, (byte) 1, (byte) 10, (byte) -12, (byte) 0, (byte) 0, (byte) 2, (byte) 0, (byte) 0, (byte) 10, (byte) 0};
+                            frameData = new byte[]{0, 4, -1, 7, 0, 1, 10, -12, 0, 0, 2, 0, 0, 10, 0};
                             break;
                         case 1:
-                            frameData = new byte[]{(byte) 0, (byte) 4, (byte) -1, (byte) 7, (byte) 0, (byte) 1, (byte) 10, (byte) -12, (byte) 0, (byte) 0, (byte) 3, (byte) 0, (byte) 0, (byte) 10, (byte) 0};
+                            frameData = new byte[]{0, 4, -1, 7, 0, 1, 10, -12, 0, 0, 3, 0, 0, 10, 0};
                             break;
                     }
 					GameGraphics.drawLayer(effect[0], effect[1], effect[8], 4, false, frameData, regions);
@@ -696,8 +690,7 @@ public final class GameScreen2 {
                     // counter 0, it travels 18 px over three updates and is removed six updates
                     // later.
                     if (lift < 0) {
-                        int movedX = effect[0] - (effect[3] * 6);
-                        effect[0] = movedX;
+                        effect[0] -= effect[3] * 6;
                         effect[8] = lift + 20;
                     } else if (lift >= 0) {
                         effect[7] = effect[7] + 1;
@@ -765,7 +758,7 @@ public final class GameScreen2 {
             // type check after && rejects them.
             if (overlaps(this.player.x, this.player.y
                     , this.player.width, this.player.height, this.player.footDepth, this.player.heightOffset,
-                    object[0], object[1], boxWidth, boxHeight, 4, (byte) 5)
+                    object[0], object[1], boxWidth, boxHeight, 4, 5)
                     && (object[2] == 3 || object[2] == 4)) {
                 switch (object[2]) {
                     case 3:
@@ -773,7 +766,7 @@ public final class GameScreen2 {
                             case 0:
                                 // Types 3 and 4 open only from object[4] 0 and only while the
                                 // player is in state 10 or 20.
-                                if (this.player.state == (byte) 10 || this.player.state == (byte) 20) {
+                                if (this.player.state == 10 || this.player.state == 20) {
                                     object[TileMap.stateSlot] = 1;
                                     object[4] = 1;
                                     break;
@@ -789,7 +782,7 @@ public final class GameScreen2 {
                     case 4:
                         switch (object[4]) {
                             case 0:
-                                if (this.player.state == (byte) 10 || this.player.state == (byte) 20) {
+                                if (this.player.state == 10 || this.player.state == 20) {
                                     object[TileMap.stateSlot] = 1;
                                     object[4] = 1;
                                     break;
@@ -804,10 +797,10 @@ public final class GameScreen2 {
                 // An opened object (stateSlot 1) is collected when the 18×10 box at its top meets
                 // the player. Health rises by 40 up to 100, so 70 becomes 100. stateSlot 2 marks
                 // it used even when health was already full.
-                if (object[TileMap.stateSlot] == 1 || object[TileMap.stateSlot] == 1) {
+                if (object[TileMap.stateSlot] == 1) {
                     if (overlaps(this.player.x, this.player.y,
                             10, this.player.height, this.player.footDepth, this.player.heightOffset,
-                            object[0] + 5, object[1] - 2, 18, 10, 4, (byte) 5)) {
+                            object[0] + 5, object[1] - 2, 18, 10, 4, 5)) {
                         if (this.player.currentHealth < 100) {
                             this.player.currentHealth = (short) (this.player.currentHealth + 40);
                             if (this.player.currentHealth >= 100) {
@@ -839,7 +832,7 @@ public final class GameScreen2 {
                     case 0:
                         if (overlaps(sprite.x, sprite.y
                                 , sprite.width, sprite.height, sprite.footDepth, sprite.heightOffset,
-                                object[0] + 9, this.player.direction == 0 ? object[1] + 3 : object[1] - 2, 68, 32, 2, (byte) 5)) {
+                                object[0] + 9, this.player.direction == 0 ? object[1] + 3 : object[1] - 2, 68, 32, 2, 5)) {
                             return n;
                         }
 
@@ -861,7 +854,7 @@ public final class GameScreen2 {
 
                         if (overlaps(sprite.x, sprite.y
                                 , sprite.width, sprite.height, sprite.footDepth, sprite.heightOffset,
-                                object[0] + 12, this.player.direction == 0 ? object[1] + 3 : object[1] - 2, objectBoxWidth, 32, 2, (byte) 5)) {
+                                object[0] + 12, this.player.direction == 0 ? object[1] + 3 : object[1] - 2, objectBoxWidth, 32, 2, 5)) {
                             return n;
                         }
 
@@ -873,7 +866,7 @@ public final class GameScreen2 {
                         if (object[TileMap.stateSlot] == 0) {
                             if (overlaps(sprite.x, sprite.y
                                     , sprite.width, sprite.height, sprite.footDepth, sprite.heightOffset,
-                                    object[0] + 4, this.player.direction == 0 ? object[1] + 3 : object[1] - 2, 28, 29, 2, (byte) 5)) {
+                                    object[0] + 4, this.player.direction == 0 ? object[1] + 3 : object[1] - 2, 28, 29, 2, 5)) {
                                 return n;
                             }
                         }
@@ -887,7 +880,7 @@ public final class GameScreen2 {
                         for (int n2 = 0; n2 < object[5]; n2++) {
                             if (overlaps(sprite.x, sprite.y
                                     , 10, sprite.height, sprite.footDepth, sprite.heightOffset,
-                                    object[0] - n2 * 8, object[1] + n2 * 10 + 27, 5, 5, 10, (byte) 0)) {
+                                    object[0] - n2 * 8, object[1] + n2 * 10 + 27, 5, 5, 10, 0)) {
 
 
                                 if (object[TileMap.directionSlot] == 0) {
@@ -932,11 +925,8 @@ public final class GameScreen2 {
             this.player.comboCount = 0;
         }
 
-        int tens;
-        int ones;
-
-        tens = this.player.comboCount / 10;
-        ones = this.player.comboCount % 10;
+        int tens = this.player.comboCount / 10;
+        int ones = this.player.comboCount % 10;
 
         // The tens digit is drawn only from 10 up.
         if (this.player.comboCount >= 10)
@@ -950,7 +940,7 @@ public final class GameScreen2 {
     public void updateCombo() {
         // Counts once per update that lands on an odd age from 3 to 15 after a landed hit
         // set comboPending. More than 10 other updates in a row reset the combo.
-        if (this.player.state == (byte) 10 && (this.player.age == 3 || this.player.age == 5 || this.player.age == 7 || this.player.age == 9 || this.player.age == 11 || this.player.age == 13 || this.player.age == 15) && this.player.comboPending) {
+        if (this.player.state == 10 && (this.player.age == 3 || this.player.age == 5 || this.player.age == 7 || this.player.age == 9 || this.player.age == 11 || this.player.age == 13 || this.player.age == 15) && this.player.comboPending) {
 
             this.player.comboCount = this.player.comboCount + 1;
             this.player.comboIdle = 0;

@@ -71,7 +71,6 @@ public final class Hero extends GameObject {
     public byte[][] loadQuads(String path) {
         byte[][] result = null;
         DataInputStream dis = new DataInputStream(path.getClass().getResourceAsStream(path));
-        int offset = 0;
         try {
             // readByte is signed, so the count must be 0..127. A larger value reads as negative.
             result = new byte[dis.readByte()][4];
@@ -252,8 +251,6 @@ public final class Hero extends GameObject {
     }
 
     public void render() {
-        byte temp = state;
-
         drawSprites(frameX, frameY + heightOffset, spriteFrame, facingLeft, frameY);
 
         // During death the shadow is dropped after the sixth frame.
@@ -613,7 +610,7 @@ public final class Hero extends GameObject {
                 }
                 // age was already incremented, so effects appear after frames 1 and 5.
                 if (age == 2 || age == 6) {
-                    game.addAnimation(x + (facingLeft ? 0 : 0), y - 9, 7, facingLeft ? 1 : 0);
+                    game.addAnimation(x, y - 9, 7, facingLeft ? 1 : 0);
                 }
                 frameX += x;
                 frameY += y;
@@ -929,7 +926,6 @@ public final class Hero extends GameObject {
     public byte[][] loadCollisionData(String path) {
         byte[][] data = null;
         DataInputStream dis = new DataInputStream(getClass().getResourceAsStream(path));
-        int offset = 0;
         try {
             data = new byte[dis.readByte()][];
 
