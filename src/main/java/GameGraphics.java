@@ -148,8 +148,8 @@ public final class GameGraphics {
 	  {
 	    // For example, 312 gives group 3, tile 12. mapImages has 5 groups, so indexes must stay
 	    // below 500.
-	    int groupIndex = imageIndex / 100;
-	    int imageOffset = imageIndex % 100;
+	    int groupIndex = imageIndex / GROUP_SIZE;
+	    int imageOffset = imageIndex % GROUP_SIZE;
 	    return mapImages[groupIndex][imageOffset];
 	  }
 	  
@@ -212,26 +212,26 @@ public final class GameGraphics {
 	  static int queueTail = 0;
 	  public static final int CAPACITY = 200;
 	  
-	  public static int[] queue = new int[200];
+	  public static int[] queue = new int[CAPACITY];
 	  public static short queueLength = 0;
-	  static short[] srcX = new short[200];
-	  static short[] srcY = new short[200];
-	  static short[] srcW = new short[200];
-	  static short[] srcH = new short[200];
-	  static short[] posX = new short[200];
-	  static short[] posY = new short[200];
-	  static short[] sizeW = new short[200];
-	  static short[] sizeH = new short[200];
-	  static short[] arcStart = new short[200];
-	  static short[] arcSpan = new short[200];
-	  static short[] depth = new short[200];
-	  static short[] imageId = new short[200];
-	  static int[] anchor = new int[200];
-	  static byte[] transform = new byte[200];
-	  static boolean[] filled = new boolean[200];
-	  static int[] color = new int[200];
-	  static String[] text = new String[200];
-	  static byte[] kind = new byte[200];
+	  static short[] srcX = new short[CAPACITY];
+	  static short[] srcY = new short[CAPACITY];
+	  static short[] srcW = new short[CAPACITY];
+	  static short[] srcH = new short[CAPACITY];
+	  static short[] posX = new short[CAPACITY];
+	  static short[] posY = new short[CAPACITY];
+	  static short[] sizeW = new short[CAPACITY];
+	  static short[] sizeH = new short[CAPACITY];
+	  static short[] arcStart = new short[CAPACITY];
+	  static short[] arcSpan = new short[CAPACITY];
+	  static short[] depth = new short[CAPACITY];
+	  static short[] imageId = new short[CAPACITY];
+	  static int[] anchor = new int[CAPACITY];
+	  static byte[] transform = new byte[CAPACITY];
+	  static boolean[] filled = new boolean[CAPACITY];
+	  static int[] color = new int[CAPACITY];
+	  static String[] text = new String[CAPACITY];
+	  static byte[] kind = new byte[CAPACITY];
 	  
 	  public static final byte LAYER_15 = 15;
 	  public static final byte LAYER_14 = 14;
@@ -422,7 +422,7 @@ public final class GameGraphics {
 	  public static void drawRegion(Graphics g, int idx, int x, int y, int srcX, int srcY, int width, int height, int anchor, int transformMode)
 	  {
 	    // Indexes of 100 and above come from the map tile groups.
-	    Image img = idx >= 100 ? getMapImage(idx, 0) : getImage(idx);
+	    Image img = idx >= GROUP_SIZE ? getMapImage(idx, 0) : getImage(idx);
 	    
 	    if (isVisible(x, y, width, height, anchor))
 	    {
@@ -474,14 +474,14 @@ public final class GameGraphics {
 	      return true;
 	    // 20 is TOP|LEFT. The item counts as visible when any part overlaps the view.
 	    case 20: 
-	      if ((posX - TileMap.cameraX > -width) && (posX - TileMap.cameraX < 176) && (posY - TileMap.cameraY > -height) && (posY - TileMap.cameraY < 204)) {
+	      if ((posX - TileMap.cameraX > -width) && (posX - TileMap.cameraX < GameScreen.SCREEN_WIDTH) && (posY - TileMap.cameraY > -height) && (posY - TileMap.cameraY < GameScreen.SCREEN_HEIGHT)) {
 	        return true;
 	      }
 	      break;
 	    // 36 is BOTTOM|LEFT, so posY is the bottom edge. Anchors other than 3, 20 and 36 are never
 	    // visible.
 	    case 36: 
-	      if ((posX - TileMap.cameraX > -width) && (posX - TileMap.cameraX < 176) && (posY - TileMap.cameraY > 0) && (posY - TileMap.cameraY < 204 + height)) {
+	      if ((posX - TileMap.cameraX > -width) && (posX - TileMap.cameraX < GameScreen.SCREEN_WIDTH) && (posY - TileMap.cameraY > 0) && (posY - TileMap.cameraY < GameScreen.SCREEN_HEIGHT + height)) {
 	        return true;
 	      }
 	      break;
@@ -513,16 +513,16 @@ public final class GameGraphics {
 	      // The first pass is clipped to the 20 rows from y. The second pass starts 8 rows lower,
 	      // so it repaints only the lower part in the darker tone. The text's top is assumed to
 	      // sit at y.
-	      g.setClip(TileMap.cameraX, y, 176, 20);
+	      g.setClip(TileMap.cameraX, y, GameScreen.SCREEN_WIDTH, 20);
 	      
 	      g.setColor(255, 180, 21);
 	      g.drawString(text, x, y, anchor);
 	      
-	      g.setClip(TileMap.cameraX, y + 8, 176, 20);
+	      g.setClip(TileMap.cameraX, y + 8, GameScreen.SCREEN_WIDTH, 20);
 	      g.setColor(217, 128, 0);
 	      g.drawString(text, x, y, anchor);
 	      // Leaves the clip set to the full view, whatever it was before.
-	      g.setClip(TileMap.cameraX, TileMap.cameraY, 176, 204);
+	      g.setClip(TileMap.cameraX, TileMap.cameraY, GameScreen.SCREEN_WIDTH, GameScreen.SCREEN_HEIGHT);
 	    }
 	  }
 	  
@@ -532,7 +532,7 @@ public final class GameGraphics {
 	    // The slot number is recorded before the tail moves on.
 	    queue[(queueLength++)] = queueTail;
 	    queueTail += 1;
-	    if (queueTail == 200) {
+	    if (queueTail == CAPACITY) {
 	      queueTail = 0;
 	    }
 	  }

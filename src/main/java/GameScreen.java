@@ -7,8 +7,8 @@ public final class GameScreen extends Canvas {
 
    public static byte mode = 0;
    /**
-    * The draw code uses the literals 176, 204, 88 and 102 (the screen size and its centre) rather
-    * than these constants. A size change has to update both.
+    * The draw code writes the screen's centre as the literals 88 and 102, so a size change has to
+    * update those too.
     */
    public static final int SCREEN_WIDTH = 176;
    public static final int SCREEN_HEIGHT = 204;
@@ -138,7 +138,7 @@ public final class GameScreen extends Canvas {
       String[] lines = new String[]{"\u611f\u8c22\u4f7f\u7528!"};
 
       for(int i = 0; i < lines.length; ++i) {
-         GameGraphics.addText((byte)4, lines[i], '\u0058', 102, 17, 1193046, 1);
+         GameGraphics.addText((byte)4, lines[i], 88, 102, 17, 1193046, 1);
       }
 
       // Shown for 8 frames, after which the application exits.
@@ -178,10 +178,10 @@ public final class GameScreen extends Canvas {
 
       // Arrow frame 1 is drawn one pixel higher than frame 0. The arrows sit 35 px either side of
       // the screen centre.
-      GameGraphics.addImageBytes(39, (176 - this.arrowRects[this.leftArrowFrame][2]) / 2 - 35, 204 - (this.leftArrowFrame == 0?61:62), this.arrowRects[this.leftArrowFrame], 36, (byte)1, 2);
-      GameGraphics.addImageBytes(39, (176 - this.arrowRects[this.rightArrowFrame][2]) / 2 + 35, 204 - (this.rightArrowFrame == 0?61:62), this.arrowRects[this.rightArrowFrame], 36, (byte)0, 2);
-      GameGraphics.addImageShorts(31, (176 - this.titleRects[this.titleIndex][2]) / 2, 152, this.titleRects[this.titleIndex], 36, (byte)0, 1);
-      GameGraphics.addImageBytes(38, (176 - this.labelRects[labelIndex][2]) / 2, 145, this.labelRects[labelIndex], 36, (byte)0, 2);
+      GameGraphics.addImageBytes(39, (SCREEN_WIDTH - this.arrowRects[this.leftArrowFrame][2]) / 2 - 35, SCREEN_HEIGHT - (this.leftArrowFrame == 0?61:62), this.arrowRects[this.leftArrowFrame], 36, (byte)1, 2);
+      GameGraphics.addImageBytes(39, (SCREEN_WIDTH - this.arrowRects[this.rightArrowFrame][2]) / 2 + 35, SCREEN_HEIGHT - (this.rightArrowFrame == 0?61:62), this.arrowRects[this.rightArrowFrame], 36, (byte)0, 2);
+      GameGraphics.addImageShorts(31, (SCREEN_WIDTH - this.titleRects[this.titleIndex][2]) / 2, 152, this.titleRects[this.titleIndex], 36, (byte)0, 1);
+      GameGraphics.addImageBytes(38, (SCREEN_WIDTH - this.labelRects[labelIndex][2]) / 2, 145, this.labelRects[labelIndex], 36, (byte)0, 2);
    }
 
    private void drawGameMenu(Graphics graphics, int offsetX, int offsetY) {
@@ -207,25 +207,25 @@ public final class GameScreen extends Canvas {
          }
       }
 
-      GameGraphics.addImageBytes(39, offsetX + ((176 - this.arrowRects[this.leftArrowFrame][2]) / 2 - 35), offsetY + (204 - (this.leftArrowFrame == 0?61:62)), this.arrowRects[this.leftArrowFrame], 36, (byte)1, 2);
-      GameGraphics.addImageBytes(39, offsetX + ((176 - this.arrowRects[this.rightArrowFrame][2]) / 2 + 35), offsetY + (204 - (this.rightArrowFrame == 0?61:62)), this.arrowRects[this.rightArrowFrame], 36, (byte)0, 2);
-      GameGraphics.addImageShorts(31, offsetX + (176 - this.titleRects[this.titleIndex][2]) / 2, offsetY + 152, this.titleRects[this.titleIndex], 36, (byte)0, 1);
-      GameGraphics.addImageBytes(38, offsetX + (176 - this.labelRects[this.selectedLabel][2]) / 2, offsetY + 145, this.labelRects[this.selectedLabel], 36, (byte)0, 2);
+      GameGraphics.addImageBytes(39, offsetX + ((SCREEN_WIDTH - this.arrowRects[this.leftArrowFrame][2]) / 2 - 35), offsetY + (SCREEN_HEIGHT - (this.leftArrowFrame == 0?61:62)), this.arrowRects[this.leftArrowFrame], 36, (byte)1, 2);
+      GameGraphics.addImageBytes(39, offsetX + ((SCREEN_WIDTH - this.arrowRects[this.rightArrowFrame][2]) / 2 + 35), offsetY + (SCREEN_HEIGHT - (this.rightArrowFrame == 0?61:62)), this.arrowRects[this.rightArrowFrame], 36, (byte)0, 2);
+      GameGraphics.addImageShorts(31, offsetX + (SCREEN_WIDTH - this.titleRects[this.titleIndex][2]) / 2, offsetY + 152, this.titleRects[this.titleIndex], 36, (byte)0, 1);
+      GameGraphics.addImageBytes(38, offsetX + (SCREEN_WIDTH - this.labelRects[this.selectedLabel][2]) / 2, offsetY + 145, this.labelRects[this.selectedLabel], 36, (byte)0, 2);
    }
 
    public void fillScreen(Graphics graphics, int color) {
       graphics.setColor(color);
-      graphics.fillRect(TileMap.cameraX, TileMap.cameraY, 176, 204);
+      graphics.fillRect(TileMap.cameraX, TileMap.cameraY, SCREEN_WIDTH, SCREEN_HEIGHT);
    }
 
    private void drawWinText() {
       ++cursorIndex;
       if(cursorIndex > 25) {
-         setState((byte)2);
+         setState(STATE_MAIN_MENU);
       } else {
          // The text slides down 5 px per frame until it stops at y 102. After 25 frames the main
          // menu returns.
-         GameGraphics.addText((byte)4, "\u606d\u559c\u901a\u5173", '\u0058', Math.min(cursorIndex * 5, 102), 17, 1193046, 0);
+         GameGraphics.addText((byte)4, "\u606d\u559c\u901a\u5173", 88, Math.min(cursorIndex * 5, 102), 17, 1193046, 0);
       }
 
    }
@@ -258,7 +258,7 @@ public final class GameScreen extends Canvas {
 
    private void resetToMenu() {
       this.drawMenuBackground();
-      setState((byte)2);
+      setState(STATE_MAIN_MENU);
    }
 
    protected void paint(Graphics graphics) {
@@ -277,10 +277,10 @@ public final class GameScreen extends Canvas {
          default:
             break;
          case STATE_LOGO_A:
-            this.drawLogoImage(graphics, -3);
+            this.drawLogoImage(graphics, STATE_LOGO_A);
             break;
          case STATE_LOGO_B:
-            this.drawLogoImage(graphics, -2);
+            this.drawLogoImage(graphics, STATE_LOGO_B);
             break;
          case STATE_INTRO:
             resetToMenu();
@@ -324,7 +324,7 @@ public final class GameScreen extends Canvas {
                currentState = STATE_PAUSE_NOTICE;
             }
             break;
-         case 8:
+         case STATE_GAME_OVER_MENU:
             this.fillScreen(graphics, 0);
             this.drawGameOverMenu();
             break;
@@ -346,17 +346,17 @@ public final class GameScreen extends Canvas {
             this.engine.paint(graphics, false);
             this.drawCurtainsOpening(graphics);
             break;
-         case 15:
+         case STATE_CURTAINS_CLOSE:
             this.drawCurtainsClosing(graphics);
             break;
-         case 16:
+         case STATE_START_GAME:
             this.drawGameStart(graphics);
             break;
-         case 18:
+         case STATE_WIN_SCREEN:
             this.fillScreen(graphics, 0);
             this.drawWinText();
             break;
-         case 19:
+         case STATE_THANKS:
             this.fillScreen(graphics, 0);
             this.drawThanks(graphics);
             break;
@@ -399,9 +399,9 @@ public final class GameScreen extends Canvas {
    private void drawGameOverMenu() {
       TileMap.setCamera(0, 0);
       GameGraphics.addImageRegion(39, 40, 87 + 20 * cursorIndex, 0, 1, 8, 7, 36, (byte)0, 1);
-      GameGraphics.addText((byte)4, "\u7ee7\u7eed\u6e38\u620f", '\u0058', 70, 17, 1193046, 1);
-      GameGraphics.addText((byte)4, "\u56de\u4e3b\u83dc\u5355", '\u0058', 90, 17, 1193046, 1);
-      GameGraphics.addText((byte)4, "\u9000\u51fa\u6e38\u620f", '\u0058', 110, 17, 1193046, 1);
+      GameGraphics.addText((byte)4, "\u7ee7\u7eed\u6e38\u620f", 88, 70, 17, 1193046, 1);
+      GameGraphics.addText((byte)4, "\u56de\u4e3b\u83dc\u5355", 88, 90, 17, 1193046, 1);
+      GameGraphics.addText((byte)4, "\u9000\u51fa\u6e38\u620f", 88, 110, 17, 1193046, 1);
    }
 
    private void drawHealthBar(Graphics graphics, int segments) {
@@ -427,16 +427,16 @@ public final class GameScreen extends Canvas {
       this.loadingDots %= 12;
       this.fillScreen(graphics, 0);
       GameGraphics.addImage(36, 0, 72, 20, (byte)0, 1);
-      GameGraphics.addImageRegion(13, (176 - barRects[0][2]) / 2, 204 - barRects[0][3] - 10, 0, 0, 138, 16, 20, (byte)0, 1);
+      GameGraphics.addImageRegion(13, (SCREEN_WIDTH - barRects[0][2]) / 2, SCREEN_HEIGHT - barRects[0][3] - 10, 0, 0, 138, 16, 20, (byte)0, 1);
       // The filled width of the progress bar is engine.loadStep pixels taken from the source
       // image.
-      GameGraphics.addImageRegion(13, (176 - barRects[1][2]) / 2, 204 - barRects[1][3] - 14, 24, 16, this.engine.loadStep, 6, 20, (byte)0, 2);
+      GameGraphics.addImageRegion(13, (SCREEN_WIDTH - barRects[1][2]) / 2, SCREEN_HEIGHT - barRects[1][3] - 14, 24, 16, this.engine.loadStep, 6, 20, (byte)0, 2);
       GameGraphics.addImage(37, 73, 173, 20, (byte)0, 2);
       graphics.setColor(16777215);
       graphics.drawString(dots[this.loadingDots], 103, 165, 20);
       // loadStep is reset after loading completes so the next load starts with an empty bar.
       if(this.engine.advanceLoading()) {
-         setState((byte)14);
+         setState(STATE_CURTAINS_OPEN);
          this.engine.loadStep = 0;
       }
 
@@ -448,11 +448,11 @@ public final class GameScreen extends Canvas {
          if(cursorIndex < 4) {
             // Opening animation. During frames 0 to 3 the box grows 10 px taller and 8 px higher
             // per frame. Line and choice are reset so each dialog starts at its first line.
-            this.drawBorderBox(graphics, offsetX, offsetY + 204 - 8 - 8 * cursorIndex, 175, cursorIndex * 10);
+            this.drawBorderBox(graphics, offsetX, offsetY + SCREEN_HEIGHT - 8 - 8 * cursorIndex, 175, cursorIndex * 10);
             this.dialogLine = 0;
             this.selectedChoice = 0;
          } else {
-            this.drawBorderBox(graphics, offsetX, offsetY + 204 - 8 - 32, 175, 40);
+            this.drawBorderBox(graphics, offsetX, offsetY + SCREEN_HEIGHT - 8 - 32, 175, 40);
             // Topics 0 to 4 set showsChoice to false on every open frame. The two-line choice
             // layout below is used only while showsChoice is still true.
             switch(this.dialogTopic) {
@@ -486,21 +486,21 @@ public final class GameScreen extends Canvas {
                   // with substring(line * 7) and stops, so a short final line never throws. An
                   // empty text gives index -1, which draws one empty line.
                   if(line >= (this.dialogText[0].toCharArray().length + 6) / 7 - 1) {
-                     GameGraphics.addText((byte)4, this.dialogText[0].substring(line * 7), offsetX + 88, offsetY + 204 - 36 + 19 * (line - this.dialogLine), 17, 16777215, 103);
+                     GameGraphics.addText((byte)4, this.dialogText[0].substring(line * 7), offsetX + 88, offsetY + SCREEN_HEIGHT - 36 + 19 * (line - this.dialogLine), 17, 16777215, 103);
                      break;
                   }
 
-                  GameGraphics.addText((byte)4, this.dialogText[0].substring(line * 7, line * 7 + 7), offsetX + 88, offsetY + 204 - 36 + 19 * (line - this.dialogLine), 17, 16777215, 103);
+                  GameGraphics.addText((byte)4, this.dialogText[0].substring(line * 7, line * 7 + 7), offsetX + 88, offsetY + SCREEN_HEIGHT - 36 + 19 * (line - this.dialogLine), 17, 16777215, 103);
                }
             } else {
-               GameGraphics.addText((byte)4, this.dialogText[0], offsetX + 88, offsetY + 204 - 36, 17, 16777215, 103);
-               GameGraphics.addText((byte)4, "\u662f          \u5426", offsetX + 88, offsetY + 204 - 36 + 19, 17, 16777215, 103);
+               GameGraphics.addText((byte)4, this.dialogText[0], offsetX + 88, offsetY + SCREEN_HEIGHT - 36, 17, 16777215, 103);
+               GameGraphics.addText((byte)4, "\u662f          \u5426", offsetX + 88, offsetY + SCREEN_HEIGHT - 36 + 19, 17, 16777215, 103);
             }
          }
       } else if(cursorIndex < 4) {
          // Reverses the opening animation. Here cursorIndex counts up from 0 after closing starts,
          // so the box shrinks from 40 px to 10 px tall over four frames.
-         this.drawBorderBox(graphics, offsetX, offsetY + 204 - 20 - 5 * (4 - cursorIndex), 175, (4 - cursorIndex) * 10);
+         this.drawBorderBox(graphics, offsetX, offsetY + SCREEN_HEIGHT - 20 - 5 * (4 - cursorIndex), 175, (4 - cursorIndex) * 10);
       } else {
          // Only topics 1 to 4 return to play, with the player put into state 9. Any other topic
          // stays in STATE_DIALOG with dialogClosing cleared.
@@ -523,7 +523,7 @@ public final class GameScreen extends Canvas {
       // wide, which covers the 176 px screen.
       if(cursorIndex < 24) {
          GameGraphics.addFilledRect((byte)1, 0, 0, cursorIndex * 4, 220, true, 20, 0, 600);
-         GameGraphics.addFilledRect((byte)1, 176 - cursorIndex * 4, 0, cursorIndex * 4, 220, true, 20, 0, 600);
+         GameGraphics.addFilledRect((byte)1, SCREEN_WIDTH - cursorIndex * 4, 0, cursorIndex * 4, 220, true, 20, 0, 600);
          // Saving happens once, on the first frame of the wipe, except after the last level:
          // 99 is no level to continue. Any failure is ignored so the transition still finishes.
          if(cursorIndex == 0 && GameScreen2.levelIndex != 99) {
@@ -539,9 +539,9 @@ public final class GameScreen extends Canvas {
          if(GameScreen2.levelIndex == 99) {
             setState(STATE_WIN_SCREEN);
          } else if(this.engine.player.currentHealth <= 0) {
-            setState((byte)8);
+            setState(STATE_GAME_OVER_MENU);
          } else {
-            setState((byte)1);
+            setState(STATE_LOADING);
          }
       }
 
@@ -563,11 +563,11 @@ public final class GameScreen extends Canvas {
    }
 
    private void drawAbout(Graphics graphics) {
-      GameGraphics.addText((byte)4, "\u5173      \u4e8e", '\u0058', 4, 17, 1193046, 1);
+      GameGraphics.addText((byte)4, "\u5173      \u4e8e", 88, 4, 17, 1193046, 1);
       graphics.setFont(smallFont);
 
       for(int i = 0; i < aboutLines.length; ++i) {
-         GameGraphics.addText((byte)4, aboutLines[i], '\u0058', 25 + i * 20, 17, 1193046, 1);
+         GameGraphics.addText((byte)4, aboutLines[i], 88, 25 + i * 20, 17, 1193046, 1);
       }
 
    }
@@ -585,26 +585,26 @@ public final class GameScreen extends Canvas {
 
       int firstLine = cursorIndex * linesPerPage;
       graphics.setFont(smallFont);
-      GameGraphics.addText((byte)4, "\u6e38\u620f\u5e2e\u52a9", '\u0058' + TileMap.cameraX + 1, 30 + TileMap.cameraY, 17, 15790335, 111);
+      GameGraphics.addText((byte)4, "\u6e38\u620f\u5e2e\u52a9", 88 + TileMap.cameraX + 1, 30 + TileMap.cameraY, 17, 15790335, 111);
 
       for(int i = 0; i < linesPerPage && firstLine + i < helpTexts.length; ++i) {
-         // The character literal here is 88, the horizontal centre of the screen.
-         GameGraphics.addText((byte)4, helpTexts[firstLine + i], '\u0058' + TileMap.cameraX, 55 + i * 20 + TileMap.cameraY, 17, 15790335, 111);
+         // 88 is the horizontal centre of the screen.
+         GameGraphics.addText((byte)4, helpTexts[firstLine + i], 88 + TileMap.cameraX, 55 + i * 20 + TileMap.cameraY, 17, 15790335, 111);
       }
 
       if(cursorIndex != 0) {
-         GameGraphics.addText((byte)4, "<<", '\u0058' + TileMap.cameraX - 1, TileMap.cameraY + 174, 24, 15790335, 111);
+         GameGraphics.addText((byte)4, "<<", 88 + TileMap.cameraX - 1, TileMap.cameraY + 174, 24, 15790335, 111);
       }
 
       if(cursorIndex != this.helpPageCount - 1) {
-         GameGraphics.addText((byte)4, ">>", '\u0058' + TileMap.cameraX + 1, TileMap.cameraY + 174, 20, 15790335, 111);
+         GameGraphics.addText((byte)4, ">>", 88 + TileMap.cameraX + 1, TileMap.cameraY + 174, 20, 15790335, 111);
       }
 
    }
 
    private void drawSettings(Graphics graphics) {
       this.fillScreen(graphics, 0);
-      GameGraphics.addText((byte)4, "\u6e38\u620f\u8bbe\u7f6e", '\u0059' + TileMap.cameraX, 30 + TileMap.cameraY, 17, 15790335, 1);
+      GameGraphics.addText((byte)4, "\u6e38\u620f\u8bbe\u7f6e", 89 + TileMap.cameraX, 30 + TileMap.cameraY, 17, 15790335, 1);
       String[] labels = new String[]{"\u58f0\u97f3"};
       String[] values = new String[]{"\u5f00", "\u5173"};
 
@@ -624,24 +624,24 @@ public final class GameScreen extends Canvas {
       if(keyLocked) return;
       keyLocked = true;
       switch (currentState) {
-      case -2:
+      case STATE_LOGO_B:
          GameGraphics.unloadImage(15);
-         setState((byte)0);
+         setState(STATE_INTRO);
          break;
-      case -3:
+      case STATE_LOGO_A:
          GameGraphics.unloadImage(14);
          setState(STATE_LOGO_B);
          break;
-      case 0:
+      case STATE_INTRO:
          if(cursorIndex >= 40) {
             skipIntro = true;
             cursorIndex = 0;
          }
          break;
-      case 2:
+      case STATE_MAIN_MENU:
          switch(keyCode) {
-         case -5:
-         case 54:
+         case KEY_RIGHT:
+         case KEY_6:
             movingLeft = false;
             movingRight = true;
             moveActive = true;
@@ -653,8 +653,8 @@ public final class GameScreen extends Canvas {
                cursorIndex = 0;
             }
             break;
-         case -2:
-         case 52:
+         case KEY_LEFT:
+         case KEY_4:
             movingLeft = true;
             moveActive = true;
             movingRight = false;
@@ -666,39 +666,39 @@ public final class GameScreen extends Canvas {
             break;
          default:
             break;
-         case -20:
-         case -22:
-         case 53:
+         case KEY_FIRE:
+         case KEY_RIGHT_SOFT:
+         case KEY_5:
             switch(cursorIndex) {
             case 0:
                GameGraphics.unloadImage(16);
                engine.level.objectList = null;
                GameScreen2.levelIndex = 0;
-               setState((byte)1);
+               setState(STATE_LOADING);
                break;
             case 1:
                engine.loadGame();
-               setState((byte)1);
+               setState(STATE_LOADING);
                break;
             case 2:
-               setState((byte)5);
+               setState(STATE_HELP_LIST);
                cursorIndex = 0;
                break;
             case 3:
-               setState((byte)6);
+               setState(STATE_ABOUT);
                break;
             case 4:
-               setState((byte)4);
+               setState(STATE_SETTINGS);
                break;
             case 5:
                GameMIDlet.exitGame();
             }
          }
          break;
-      case 3:
+      case STATE_GAME_MENU:
          switch(keyCode) {
-         case -5:
-         case 54:
+         case KEY_RIGHT:
+         case KEY_6:
             movingLeft = false;
             movingRight = true;
             moveActive = true;
@@ -708,8 +708,8 @@ public final class GameScreen extends Canvas {
                cursorIndex = 0;
             }
             break;
-         case -2:
-         case 52:
+         case KEY_LEFT:
+         case KEY_4:
             movingLeft = true;
             movingRight = false;
             moveActive = true;
@@ -719,31 +719,31 @@ public final class GameScreen extends Canvas {
                cursorIndex = 3;
             }
             break;
-         case -22:
-         case -20:
-         case 53:
+         case KEY_RIGHT_SOFT:
+         case KEY_FIRE:
+         case KEY_5:
             switch(cursorIndex) {
             case 0:
-               setState((byte)7);
+               setState(STATE_GAME);
                break;
             case 1:
-               setState((byte)5);
+               setState(STATE_HELP_LIST);
                cursorIndex = 0;
                break;
             case 2:
-               setState((byte)4);
+               setState(STATE_SETTINGS);
                break;
             case 3:
-               setState((byte)2);
+               setState(STATE_MAIN_MENU);
                TileMap.setCamera(0, 0);
             }
          }
          break;
       default:
          break;
-      case 4:
+      case STATE_SETTINGS:
          switch(keyCode) {
-         case -5:
+         case KEY_RIGHT:
             soundOff = false;
             if(settingsCursor == 1) {
                --settingsCursor;
@@ -751,7 +751,7 @@ public final class GameScreen extends Canvas {
                settingsCursor = 0;
             }
             break;
-         case -2:
+         case KEY_LEFT:
             soundOff = true;
             if(settingsCursor == 0) {
                ++settingsCursor;
@@ -759,30 +759,30 @@ public final class GameScreen extends Canvas {
                settingsCursor = 1;
             }
             break;
-         case -22:
-         case -21:
-         case -20:
+         case KEY_RIGHT_SOFT:
+         case KEY_LEFT_SOFT:
+         case KEY_FIRE:
             // Settings returns to the menu it was opened from. setState recorded that menu in
             // previousState, and any other origin leaves settings open.
-            if(previousState == 2) {
-               setState((byte)2);
-            } else if(previousState == 3) {
+            if(previousState == STATE_MAIN_MENU) {
+               setState(STATE_MAIN_MENU);
+            } else if(previousState == STATE_GAME_MENU) {
                setState(STATE_GAME_MENU);
             }
          }
          break;
-      case 5:
+      case STATE_HELP_LIST:
          switch(keyCode) {
-         case -5:
+         case KEY_RIGHT:
             if(cursorIndex < helpPageCount - 1) {
                ++cursorIndex;
             }
             break;
-         case -21:
+         case KEY_LEFT_SOFT:
             cursorIndex = 0;
             setState(previousState);
             break;
-         case -2:
+         case KEY_LEFT:
             if(cursorIndex > 0) {
                --cursorIndex;
             }
@@ -791,84 +791,84 @@ public final class GameScreen extends Canvas {
             break;
          }
          break;
-      case 6:
+      case STATE_ABOUT:
          switch(keyCode) {
-         case -21:
+         case KEY_LEFT_SOFT:
             setState(previousState);
             break;
          default:
             break;
          }
          break;
-      case 7:
+      case STATE_GAME:
          // In-game keys go to the engine first. The two soft-key codes then also change state, and
          // pausing clears isActive so paint stops the music.
          engine.applyPlayerInput(keyCode);
          switch(keyCode) {
-         case -22:
-            setState((byte)3);
+         case KEY_RIGHT_SOFT:
+            setState(STATE_GAME_MENU);
             break;
-         case -21:
+         case KEY_LEFT_SOFT:
             isActive = false;
-            setState((byte)9);
+            setState(STATE_PAUSE_NOTICE);
             break;
          default:
             break;
          }
          break;
-      case 8:
+      case STATE_GAME_OVER_MENU:
          switch(keyCode) {
-         case -22:
-         case -20:
+         case KEY_RIGHT_SOFT:
+         case KEY_FIRE:
             switch(cursorIndex) {
             case 0:
-               setState((byte)1);
+               setState(STATE_LOADING);
                break;
             case 1:
-               setState((byte)2);
+               setState(STATE_MAIN_MENU);
                break;
             case 2:
-               setState((byte)19);
+               setState(STATE_THANKS);
                break;
             default:
                break;
             }
             break;
-         case -6:
+         case KEY_DOWN:
             // The pause menu has three items, and both directions wrap around.
             cursorIndex = cursorIndex + 1 >= 3?0:cursorIndex + 1;
             break;
-         case -1:
+         case KEY_UP:
             cursorIndex = cursorIndex - 1 <= -1?2:cursorIndex - 1;
             break;
          default:
             break;
          }
          break;
-      case 9:
+      case STATE_PAUSE_NOTICE:
          switch(keyCode) {
-         case -21:
+         case KEY_LEFT_SOFT:
             isActive = true;
-            setState((byte)7);
+            setState(STATE_GAME);
             break;
          default:
             break;
          }
          break;
-      case 10:
+      case STATE_DIALOG:
          switch(keyCode) {
-         case -5:
+         case KEY_RIGHT:
             if(showsChoice) {
                selectedChoice = selectedChoice == 0? (byte)1:0;
             }
             break;
-         case -2:
+         case KEY_LEFT:
             if(showsChoice) {
                selectedChoice = selectedChoice == 0? (byte)1:0;
             }
             break;
-         case -20:
-         case 53:
+         case KEY_FIRE:
+         case KEY_5:
             if(!dialogClosing) {
                if(!showsChoice) {
                   if(cursorIndex > 4) {
@@ -907,7 +907,7 @@ public final class GameScreen extends Canvas {
 
    public void keyReleased(int keyCode) {
       keyLocked = false;
-      if(currentState == 7) {
+      if(currentState == STATE_GAME) {
          engine.stopPlayerWalk();
       }
 
@@ -958,12 +958,12 @@ public final class GameScreen extends Canvas {
    }
 
    public void showNotify() {
-      if(currentState == 9) {
+      if(currentState == STATE_PAUSE_NOTICE) {
          // When the screen comes back while paused, the game is resumed for one frame with music
          // off. pausePending then returns it to the pause notice, so play continues only after the
          // back key is pressed in state 9.
          isActive = false;
-         setState((byte)7);
+         setState(STATE_GAME);
          this.pausePending = true;
          this.repaint();
       }
@@ -973,8 +973,8 @@ public final class GameScreen extends Canvas {
    public void hideNotify() {
       // When the canvas is hidden during play, the game enters the pause-notice state and music
       // stops.
-      if(currentState == 7) {
-         setState((byte)9);
+      if(currentState == STATE_GAME) {
+         setState(STATE_PAUSE_NOTICE);
          this.soundManager.stop(0);
       }
 
@@ -983,8 +983,8 @@ public final class GameScreen extends Canvas {
    static {
       // The game starts at the first logo.
       mode = 0;
-      currentState = -3;
-      previousState = -2;
+      currentState = STATE_LOGO_A;
+      previousState = STATE_LOGO_B;
       cursorIndex = 0;
       tickCounter = 0;
       isNormalMode = true;

@@ -12,7 +12,7 @@ public final class GameScreen2 {
 
     GameScreen screen = GameScreen.instance;
 
-    TileMap level = new TileMap(this, 176, 204);
+    TileMap level = new TileMap(this, GameScreen.SCREEN_WIDTH, GameScreen.SCREEN_HEIGHT);
 
     Hero player = new Hero(this);
     Creature[] enemies;
@@ -145,7 +145,7 @@ public final class GameScreen2 {
 
 
         // Enemies, animations and effects are drawn only in screen state 7.
-        if (GameScreen.currentState == 7) {
+        if (GameScreen.currentState == GameScreen.STATE_GAME) {
             paintEnemies(graphics);
             paintAnimations(graphics);
             paintEffects();
@@ -161,7 +161,7 @@ public final class GameScreen2 {
             case 0:
                 if (levelDone && this.player.x > TileMap.mapDims[0] * TileMap.tileWidth - 50) {
                     levelIndex = 1;
-                    GameScreen.setState((byte) 15);
+                    GameScreen.setState(GameScreen.STATE_CURTAINS_CLOSE);
                     levelDone = false;
                     return;
                 }
@@ -169,7 +169,7 @@ public final class GameScreen2 {
             case 1:
                 if (levelDone && this.player.x > TileMap.mapDims[0] * TileMap.tileWidth - 50) {
                     levelIndex = 2;
-                    GameScreen.setState((byte) 15);
+                    GameScreen.setState(GameScreen.STATE_CURTAINS_CLOSE);
                     levelDone = false;
                     return;
                 }
@@ -177,7 +177,7 @@ public final class GameScreen2 {
             case 2:
                 if (levelDone && this.player.x > TileMap.mapDims[0] * TileMap.tileWidth - 50) {
                     levelIndex = 99;
-                    GameScreen.setState((byte) 15);
+                    GameScreen.setState(GameScreen.STATE_CURTAINS_CLOSE);
                     levelDone = false;
                     return;
                 }
@@ -220,7 +220,7 @@ public final class GameScreen2 {
                     if (defeated == this.enemies.length) {
                         this.goBlinkCount = (byte) (this.goBlinkCount + 1);
                         if (!(this.goBlinkCount == 2 || this.goBlinkCount == 5 || this.goBlinkCount == 8 || this.goBlinkCount > 10)) {
-                            GameGraphics.addImage(25, (TileMap.cameraX + 176) - 50, (TileMap.cameraY + 102) - 10, 36, (byte) 0, 2000);
+                            GameGraphics.addImage(25, (TileMap.cameraX + GameScreen.SCREEN_WIDTH) - 50, (TileMap.cameraY + 102) - 10, 36, (byte) 0, 2000);
                         }
                         if (this.goBlinkCount >= 10) {
                             this.goBlinkCount = 10;
@@ -246,7 +246,7 @@ public final class GameScreen2 {
             this.goBlinkCount = (byte) (this.goBlinkCount + 1);
             if (!(this.goBlinkCount == 2 || this.goBlinkCount == 5 || this.goBlinkCount == 8 || this.goBlinkCount > 10)) {
                 this.player.cameraFollows = true;
-                GameGraphics.addImage(25, (TileMap.cameraX + 176) - 50, (TileMap.cameraY + 102) - 10, 36, (byte) 0, 2000);
+                GameGraphics.addImage(25, (TileMap.cameraX + GameScreen.SCREEN_WIDTH) - 50, (TileMap.cameraY + 102) - 10, 36, (byte) 0, 2000);
             }
             if (this.goBlinkCount >= 10) {
                 this.goBlinkCount = 10;
@@ -301,7 +301,7 @@ public final class GameScreen2 {
 
     public void openLevelDialog(int topic) {
         GameScreen.cursorIndex = 0;
-        GameScreen.currentState = 10;
+        GameScreen.currentState = GameScreen.STATE_DIALOG;
         this.screen.dialogTopic = (byte) topic;
     }
 
@@ -355,7 +355,7 @@ public final class GameScreen2 {
                 // The grab test uses a 10 px wide player box. It is skipped during the first 15
                 // updates counted by frameCount, for enemies in state 7, and while the player is
                 // in state 10, 13, 31, 32 or 33.
-                if (this.player.state != 33 && this.player.state != 32 && this.player.state != 31 && this.enemies[i].state != 7 && this.player.state != 13 && this.frameCount > 15 && this.player.state != 10 && overlaps(this.player.x, this.player.y, 10, this.player.height, this.player.footDepth, this.player.heightOffset, this.enemies[i].x + this.hitOffsetX, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].footDepth, this.enemies[i].heightOffset)) {
+                if (this.player.state != Hero.STATE_GRAB && this.player.state != Hero.STATE_GRAB_HIT && this.player.state != Hero.STATE_THROW && this.enemies[i].state != 7 && this.player.state != 13 && this.frameCount > 15 && this.player.state != 10 && overlaps(this.player.x, this.player.y, 10, this.player.height, this.player.footDepth, this.player.heightOffset, this.enemies[i].x + this.hitOffsetX, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height, this.enemies[i].footDepth, this.enemies[i].heightOffset)) {
                     // only enemies in these states can be grabbed
                     if (this.enemies[i].state == 21 || this.enemies[i].state == 9 || this.enemies[i].state == 17) {
                         if (this.player.facingLeft) {
@@ -373,11 +373,11 @@ public final class GameScreen2 {
                             // Keeps the held enemy's y strictly less than the player's.
                             this.enemies[i].y = this.player.y - 1;
                         }
-                        this.enemies[i].setState((byte) 41);
+                        this.enemies[i].setState(Creature.STATE_HELD);
                         // setState can leave the state unchanged. The player only enters 33 when
                         // the enemy really took 41, and otherwise falls back to 9.
-                        if (this.enemies[i].state == 41) {
-                            this.player.setState((byte) 33);
+                        if (this.enemies[i].state == Creature.STATE_HELD) {
+                            this.player.setState(Hero.STATE_GRAB);
                             this.player.comboPending = false;
                         } else {
                             this.player.setState((byte) 9);
@@ -397,20 +397,20 @@ public final class GameScreen2 {
                             // States 10 and 20 hit on every overlapping update. State 31 hits only
                             // on age 2, and 32 only on 2 or 6.
                             if (this.player.state == 10 ||
-                                    (this.player.state == 31 && this.player.age == 2) ||
+                                    (this.player.state == Hero.STATE_THROW && this.player.age == 2) ||
                                     this.player.state == 20 ||
-                                    (this.player.state == 32 && (this.player.age == 2 || this.player.age == 6))) {
+                                    (this.player.state == Hero.STATE_GRAB_HIT && (this.player.age == 2 || this.player.age == 6))) {
                                 if (this.player.state == 10 || this.player.state == 20) {
                                     this.enemies[i].showHealth = true;
                                     this.player.comboPending = true;
                                     this.enemies[i].currentHealth -= this.player.attackDamage;
                                     this.enemies[i].setState((byte) 17);
-                                } else if (this.player.state == 32 && this.enemies[i].state == 41) {
+                                } else if (this.player.state == Hero.STATE_GRAB_HIT && this.enemies[i].state == Creature.STATE_HELD) {
                                     this.enemies[i].showHealth = true;
                                     this.enemies[i].currentHealth -= this.player.attackDamage * 2;
-                                    this.enemies[i].setState((byte) 42);
-                                } else if (this.player.state == 31 && this.enemies[i].state == 41) {
-                                    this.enemies[i].setState((byte) 40);
+                                    this.enemies[i].setState(Creature.STATE_HIT);
+                                } else if (this.player.state == Hero.STATE_THROW && this.enemies[i].state == Creature.STATE_HELD) {
+                                    this.enemies[i].setState(Creature.STATE_SPIN);
                                     this.enemies[i].showHealth = true;
                                     this.enemies[i].currentHealth -= this.player.attackDamage * 2;
                                 }
@@ -423,7 +423,7 @@ public final class GameScreen2 {
                                 }
                                 // The spark is added only while the enemy's currentHealth stays above
                                 // 0.
-                                if (this.enemies[i].currentHealth > 0 && this.player.state != 31) {
+                                if (this.enemies[i].currentHealth > 0 && this.player.state != Hero.STATE_THROW) {
                                     addAnimation(this.enemies[i].x + (this.enemies[i].width / 4), (this.enemies[i].y - 17) + this.enemies[i].heightOffset, 0, 0);
                                 }
                             }
@@ -721,7 +721,7 @@ public final class GameScreen2 {
                 case 24:
                     // Removed once x leaves the 176 px window starting at cameraX, the width
                     // passed to the TileMap constructor. The counter cycles 0–3.
-                    if (effect[0] < TileMap.cameraX || effect[0] > TileMap.cameraX + 176) {
+                    if (effect[0] < TileMap.cameraX || effect[0] > TileMap.cameraX + GameScreen.SCREEN_WIDTH) {
                         this.effects.removeElementAt(n);
                     } else {
                         effect[0] = effect[0] + effect[4];
@@ -930,10 +930,10 @@ public final class GameScreen2 {
 
         // The tens digit is drawn only from 10 up.
         if (this.player.comboCount >= 10)
-            GameGraphics.addImageInts(26, (TileMap.cameraX + 176) - 60, (TileMap.cameraY + 102) + 10, digits[tens], 36, (byte) 0, 2000);
+            GameGraphics.addImageInts(26, (TileMap.cameraX + GameScreen.SCREEN_WIDTH) - 60, (TileMap.cameraY + 102) + 10, digits[tens], 36, (byte) 0, 2000);
 
-        GameGraphics.addImageInts(26, (TileMap.cameraX + 176) - 40, (TileMap.cameraY + 102) + 10, digits[ones], 36, (byte) 0, 2000);
-        GameGraphics.addImageInts(26, (TileMap.cameraX + 176) - 20, (TileMap.cameraY + 102) + 15, digits[10], 36, (byte) 0, 2000);
+        GameGraphics.addImageInts(26, (TileMap.cameraX + GameScreen.SCREEN_WIDTH) - 40, (TileMap.cameraY + 102) + 10, digits[ones], 36, (byte) 0, 2000);
+        GameGraphics.addImageInts(26, (TileMap.cameraX + GameScreen.SCREEN_WIDTH) - 20, (TileMap.cameraY + 102) + 15, digits[10], 36, (byte) 0, 2000);
     }
 
 

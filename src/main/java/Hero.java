@@ -243,7 +243,7 @@ public final class Hero extends GameObject {
 
         // Clamp to [0, worldWidth - width] only while the screen is in state 7. The short cast
         // wraps values beyond 32767.
-        if (GameScreen.currentState == 7) {
+        if (GameScreen.currentState == GameScreen.STATE_GAME) {
             x = (short) Math.max(0, x);
             x = (short) Math.min(x, game.level.worldWidth - width);
         }
@@ -289,7 +289,7 @@ public final class Hero extends GameObject {
             --cooldown;
         }
 
-        if (GameScreen.currentState == 7) {
+        if (GameScreen.currentState == GameScreen.STATE_GAME) {
 
             if (!GameScreen.keyLocked && state == 21) {
                 setState((byte) 9);
@@ -357,7 +357,7 @@ public final class Hero extends GameObject {
                 // After the last death frame, the game screen itself is switched to state 15.
                 if (++age >= animFrames.length) {
                     currentHealth = 0;
-                    GameScreen.setState((byte) 15);
+                    GameScreen.setState(GameScreen.STATE_CURTAINS_CLOSE);
                 }
 
                 frameX += x;
@@ -664,12 +664,12 @@ public final class Hero extends GameObject {
         // The newest slot wins. With three keys, only attack keys are acted on.
         if (inputHistory[2] != 0) {
             switch (inputHistory[2]) {
-                case -20:
-                case 53:
+                case GameScreen.KEY_FIRE:
+                case GameScreen.KEY_5:
                     // setState is deferred, so the tests below still see the old state, and a
                     // later setState in this tick overrides this one.
-                    if (state == 33) {
-                        setState((byte) 32);
+                    if (state == STATE_GRAB) {
+                        setState(STATE_GRAB_HIT);
                     }
                     if (state == 9) {
                         setState((byte) 10);
@@ -690,10 +690,10 @@ public final class Hero extends GameObject {
             // There is no btnDelay guard here, so this branch runs on every tick until the history
             // clears.
             switch (inputHistory[1]) {
-                case -20:
-                case 53:
-                    if (state == 33) {
-                        setState((byte) 32);
+                case GameScreen.KEY_FIRE:
+                case GameScreen.KEY_5:
+                    if (state == STATE_GRAB) {
+                        setState(STATE_GRAB_HIT);
                     }
                     if (state == 9) {
                         setState((byte) 10);
@@ -707,10 +707,10 @@ public final class Hero extends GameObject {
                     if (attackLength != 7) break;
                     attackLength = 17;
                     break;
-                case -6:
-                case -1:
-                case 50:
-                case 56:
+                case GameScreen.KEY_DOWN:
+                case GameScreen.KEY_UP:
+                case GameScreen.KEY_2:
+                case GameScreen.KEY_8:
                     if (facingLeft) {
                         direction = 2;
                     } else {
@@ -722,9 +722,9 @@ public final class Hero extends GameObject {
                     setState((byte) 4);
                     clearInputHistory();
                     break;
-                case -5:
-                case 54:
-                    if (inputHistory[0] == inputHistory[1] && state != 32 && state != 31) {
+                case GameScreen.KEY_RIGHT:
+                case GameScreen.KEY_6:
+                    if (inputHistory[0] == inputHistory[1] && state != STATE_GRAB_HIT && state != STATE_THROW) {
                         facingLeft = false;
                         direction = 3;
                         setState((byte) 4);
@@ -734,9 +734,9 @@ public final class Hero extends GameObject {
                     if (state != 4 || !facingLeft) break;
                     setState((byte) 9);
                     break;
-                case -2:
-                case 52:
-                    if (inputHistory[0] == inputHistory[1] && state != 32 && state != 31) {
+                case GameScreen.KEY_LEFT:
+                case GameScreen.KEY_4:
+                    if (inputHistory[0] == inputHistory[1] && state != STATE_GRAB_HIT && state != STATE_THROW) {
                         facingLeft = true;
                         direction = 2;
                         setState((byte) 4);
@@ -749,10 +749,10 @@ public final class Hero extends GameObject {
             }
         } else if (inputHistory[0] != 0 && btnDelay == 1) {
             switch (inputHistory[0]) {
-                case -20:
-                case 53:
-                    if (state == 33) {
-                        setState((byte) 32);
+                case GameScreen.KEY_FIRE:
+                case GameScreen.KEY_5:
+                    if (state == STATE_GRAB) {
+                        setState(STATE_GRAB_HIT);
                     }
                     if (state == 9) {
                         setState((byte) 10);
@@ -770,8 +770,8 @@ public final class Hero extends GameObject {
                     if (attackLength != 7) break;
                     attackLength = 17;
                     break;
-                case -6:
-                case 56:
+                case GameScreen.KEY_DOWN:
+                case GameScreen.KEY_8:
                     if (state == 9 || state == 21 && direction != 1) {
                         direction = 1;
                         setState((byte) 21);
@@ -780,7 +780,7 @@ public final class Hero extends GameObject {
                     if (state != 4) break;
                     direction = 1;
                     break;
-                case 48:
+                case GameScreen.KEY_0:
                     // Requiring more than 20 means the special can never drop currentHealth below 1,
                     // e.g. 21 becomes 1.
                     if (state != 13 && state != 10 && state != 20 && currentHealth > 20) {
@@ -788,8 +788,8 @@ public final class Hero extends GameObject {
                         currentHealth -= 20;
                     }
                     break;
-                case -1:
-                case 50:
+                case GameScreen.KEY_UP:
+                case GameScreen.KEY_2:
                     if (state == 9 || state == 21 && direction != 0) {
                         direction = 0;
                         setState((byte) 21);
@@ -798,8 +798,8 @@ public final class Hero extends GameObject {
                     if (state != 4) break;
                     direction = 0;
                     break;
-                case -2:
-                case 52:
+                case GameScreen.KEY_LEFT:
+                case GameScreen.KEY_4:
                     if (state == 9 || state == 21 && direction != 2) {
                         facingLeft = true;
                         direction = 2;
@@ -810,11 +810,11 @@ public final class Hero extends GameObject {
                         setState((byte) 9);
                         break;
                     }
-                    if (state != 33) break;
-                    setState((byte) 31);
+                    if (state != STATE_GRAB) break;
+                    setState(STATE_THROW);
                     break;
-                case -5:
-                case 54:
+                case GameScreen.KEY_RIGHT:
+                case GameScreen.KEY_6:
                     if (state == 9 || state == 21 && direction != 3) {
                         facingLeft = false;
                         direction = 3;
@@ -825,8 +825,8 @@ public final class Hero extends GameObject {
                         setState((byte) 9);
                         break;
                     }
-                    if (state != 33) break;
-                    setState((byte) 31);
+                    if (state != STATE_GRAB) break;
+                    setState(STATE_THROW);
             }
         }
     }
@@ -837,14 +837,14 @@ public final class Hero extends GameObject {
      */
     public void recordInput(int key) {
         switch (key) {
-            case 52:
-            case 54:
-            case 56:
-            case -1:
-            case -5:
-            case -6:
-            case -2:
-            case 50:
+            case GameScreen.KEY_4:
+            case GameScreen.KEY_6:
+            case GameScreen.KEY_8:
+            case GameScreen.KEY_UP:
+            case GameScreen.KEY_RIGHT:
+            case GameScreen.KEY_DOWN:
+            case GameScreen.KEY_LEFT:
+            case GameScreen.KEY_2:
                 cameraFollows = true;
                 break;
         }

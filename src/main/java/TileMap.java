@@ -297,7 +297,7 @@ public class TileMap {
                             transKind = 320 - 317;
                             break;
                     }
-                    GameGraphics.addImageRegion(100 + tileIndex, tx, ty, MODE_OFF, MODE_OFF, tileWidth, tileHeight, Graphics.LEFT | Graphics.TOP, (byte) transKind, 10);
+                    GameGraphics.addImageRegion(GameGraphics.GROUP_SIZE + tileIndex, tx, ty, MODE_OFF, MODE_OFF, tileWidth, tileHeight, Graphics.LEFT | Graphics.TOP, (byte) transKind, 10);
                 }
             }
         }
@@ -336,7 +336,7 @@ public class TileMap {
      */
     public void spawnEffectInRange(int rangeStart, int rangeEnd) {
         if (cameraX > rangeStart && cameraX < rangeEnd && GameScreen.frameCount % 35 == 0) {
-            int rx = cameraX + (world.random.nextInt() >>> 1) % 176;
+            int rx = cameraX + (world.random.nextInt() >>> 1) % GameScreen.SCREEN_WIDTH;
             int ry = (world.random.nextInt() >>> 1) % 55 + (groundLevel + 10);
             if (world.effects.size() < 5) {
                 world.shakeTimer = 3;
@@ -877,11 +877,11 @@ public class TileMap {
                         // rerolls.
                         if (obj[0] < cameraX - obj[6]) {
                             obj[4] = MODE_OFF;
-                            obj[0] = (short) (176 + obj[6] + cameraX);
+                            obj[0] = (short) (GameScreen.SCREEN_WIDTH + obj[6] + cameraX);
                         }
                     } else if (obj[7] == PHASE_B) {
                         obj[0] += 8;
-                        if (obj[0] > 176 + obj[6] + cameraX) {
+                        if (obj[0] > GameScreen.SCREEN_WIDTH + obj[6] + cameraX) {
                             obj[4] = MODE_OFF;
                             obj[0] = (short) (cameraX - obj[6]);
                         }
