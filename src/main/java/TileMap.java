@@ -275,9 +275,9 @@ public class TileMap {
         for (int row = 0; row < rowCount; row++) {
             int rowStart = start + row * mapDims[1];
             for (int idx = rowStart; idx < rowStart + colCount; idx++) {
-                // MODE_OFF - 1 is -1, the empty-cell code. The bounds test keeps the camera from
+                // -1 is the empty-cell code. The bounds test keeps the camera from
                 // reaching past either end of tileIds.
-                if (idx < tileIds.length && idx >= 0 && tileIds[idx] != MODE_OFF - 1) {
+                if (idx < tileIds.length && idx >= 0 && tileIds[idx] != -1) {
                     int tileIndex = getTileIndex(tileIds[idx]);
                     int tx = idx / mapDims[1] * tileHeight;
                     int ty = idx % mapDims[1] * tileWidth;
@@ -293,11 +293,11 @@ public class TileMap {
                             transKind = FLAG_TWO;
                             break;
                         case KIND_SPIKE:
-                            // 320 - 317 is 3, so spikes use transform value 3.
-                            transKind = 320 - 317;
+                            // Spikes use transform value 3.
+                            transKind = 3;
                             break;
                     }
-                    GameGraphics.addImageRegion(GameGraphics.GROUP_SIZE + tileIndex, tx, ty, MODE_OFF, MODE_OFF, tileWidth, tileHeight, Graphics.LEFT | Graphics.TOP, (byte) transKind, 10);
+                    GameGraphics.addImageRegion(GameGraphics.GROUP_SIZE + tileIndex, tx, ty, 0, 0, tileWidth, tileHeight, Graphics.LEFT | Graphics.TOP, (byte) transKind, 10);
                 }
             }
         }
@@ -592,12 +592,12 @@ public class TileMap {
     }
 
     public void drawObjects() {
-        byte[][] frameRectsA = {{MODE_OFF, 5, 22, 27}, {22, MODE_OFF, 32, 32}, {54, 1, 27, 31}, {81, 8, 30, 24}, {MODE_OFF, MODE_OFF, MODE_OFF, MODE_OFF}};
-        byte[][] frameRectsB = {{MODE_OFF, MODE_OFF, 20, 12}, {1, 12, 21, 12}};
-        byte[][] frameRectsC = {{MODE_OFF, MODE_OFF, 12, 12}, {12, MODE_OFF, 11, 11}, {23, MODE_OFF, 4, 4}};
-        byte[][] frameRectsD = {{MODE_OFF, MODE_OFF, 6, 14}, {6, MODE_OFF, 6, 17}, {12, MODE_OFF, 6, 20}, {18, MODE_OFF, 4, 17}};
-        byte[][] frameRectsE = {{MODE_OFF, MODE_OFF, 13, 55}, {13, 2, 13, 53}};
-        byte[][] frameRectsF = {{MODE_OFF, MODE_OFF, 23, 15}, {23, MODE_OFF, 24, 15}};
+        byte[][] frameRectsA = {{0, 5, 22, 27}, {22, 0, 32, 32}, {54, 1, 27, 31}, {81, 8, 30, 24}, {0, 0, 0, 0}};
+        byte[][] frameRectsB = {{0, 0, 20, 12}, {1, 12, 21, 12}};
+        byte[][] frameRectsC = {{0, 0, 12, 12}, {12, 0, 11, 11}, {23, 0, 4, 4}};
+        byte[][] frameRectsD = {{0, 0, 6, 14}, {6, 0, 6, 17}, {12, 0, 6, 20}, {18, 0, 4, 17}};
+        byte[][] frameRectsE = {{0, 0, 13, 55}, {13, 2, 13, 53}};
+        byte[][] frameRectsF = {{0, 0, 23, 15}, {23, 0, 24, 15}};
         for (int i = 0; i < objectList.length; i++) {
             short[] obj = objectList[i];
             short ox = obj[0];
@@ -618,13 +618,13 @@ public class TileMap {
                     // frame is skipped, making it blink, and the count is held at 10.
                     switch (obj[stateSlot]) {
                         case MODE_OFF:
-                            GameGraphics.addImageRegion(23, ox, oy, MODE_OFF, 4, 28, 25, 36, (byte) 0, oy);
+                            GameGraphics.addImageRegion(23, ox, oy, 0, 4, 28, 25, 36, (byte) 0, oy);
                             break;
                         case MODE_ON:
                             obj[counterSlot]++;
                             if (obj[counterSlot] == 2 || obj[counterSlot] == 5 || obj[counterSlot] == 8) {
                             } else if (obj[counterSlot] <= 10) {
-                                GameGraphics.addImageRegion(23, ox, oy, 28, MODE_OFF, 28, 29, 36, (byte) 0, oy);
+                                GameGraphics.addImageRegion(23, ox, oy, 28, 0, 28, 29, 36, (byte) 0, oy);
                             }
                             GameGraphics.addImage(11, ox + 5, oy, 36, (byte) 0, oy);
                             GameGraphics.addFilledOval(ox + 5, oy, 18, 5, 5);
@@ -667,7 +667,7 @@ public class TileMap {
                                 GameGraphics.addImage(20, ox - j * 8, oy + j * 10 + scrollOffsetX + 27, 36, (byte) 0, oy + j * 6 + this.scrollOffsetX + 27);
                                 break;
                             case DIR_RIGHT:
-                                GameGraphics.addImageRegion(20, ox - j * 8, oy + j * 10 + scrollOffsetX + 27, MODE_OFF, MODE_OFF, 3, 9, 36, (byte) 0, oy + j * 6 + this.scrollOffsetX + 27);
+                                GameGraphics.addImageRegion(20, ox - j * 8, oy + j * 10 + scrollOffsetX + 27, 0, 0, 3, 9, 36, (byte) 0, oy + j * 6 + this.scrollOffsetX + 27);
                                 break;
                         }
                     }
@@ -706,7 +706,7 @@ public class TileMap {
                     }
                     break;
                 case 10:
-                    sequence = new byte[]{MODE_OFF, MODE_OFF, MODE_ON, MODE_ON};
+                    sequence = new byte[]{0, 0, 1, 1};
                     obj[4] = sequence[obj[3]];
                     obj[3]++;
                     if (obj[3] >= sequence.length) {
@@ -746,7 +746,7 @@ public class TileMap {
                                 // every type-5 object.
                                 if (tickCounter > 10) {
                                     obj[directionSlot] = 1;
-                                    tickCounter = MODE_OFF;
+                                    tickCounter = 0;
                                 }
                             } else {
                                 scrollOffsetX -= 27;
@@ -759,7 +759,7 @@ public class TileMap {
                                 tickCounter++;
                                 if (tickCounter > 10) {
                                     obj[directionSlot] = 0;
-                                    tickCounter = MODE_OFF;
+                                    tickCounter = 0;
                                 }
                             } else {
                                 scrollOffsetX += 27;
@@ -801,15 +801,15 @@ public class TileMap {
                             }
                             break;
                     }
-                    sequence = new byte[]{MODE_OFF, MODE_OFF, MODE_OFF, MODE_ON, MODE_ON, MODE_ON};
+                    sequence = new byte[]{0, 0, 0, 1, 1, 1};
                     obj[3] = sequence[obj[counterSlot]];
                     obj[counterSlot]++;
                     if (obj[counterSlot] >= sequence.length) {
                         obj[counterSlot] = MODE_OFF;
                     }
                     break;
-                case KIND_COIN:
-                    sequence = new byte[]{MODE_OFF, MODE_OFF, MODE_OFF, MODE_OFF, MODE_ON, MODE_ON, KIND_SOLID, KIND_SOLID};
+                case 7:
+                    sequence = new byte[]{0, 0, 0, 0, 1, 1, 2, 2};
                     // 8 steps of -10 x and +10 y move the object by 80 pixels. After more than
                     // obj[7] waiting ticks the +80 / -80 jump restores the start, so the step
                     // size, step count and jump must stay in step.
@@ -832,7 +832,7 @@ public class TileMap {
                         }
                     }
                     break;
-                case KIND_BLOCK:
+                case 8:
                     if (obj[7] == MODE_OFF) {
                         if (obj[4] == MODE_OFF) {
                             for (int j = 0; j < obj[3]; j++) {
@@ -844,7 +844,7 @@ public class TileMap {
                         // It rises 10 pixels per tick over these 8 frames, 80 pixels in total.
                         // After 16 waiting ticks it drops back 80 pixels. Frames 0 to 3 index
                         // frameRectsD.
-                        sequence = new byte[]{MODE_OFF, MODE_OFF, MODE_ON, MODE_ON, KIND_SOLID, KIND_SOLID, 3, 3};
+                        sequence = new byte[]{0, 0, 1, 1, 2, 2, 3, 3};
                         obj[1] -= 10;
                         obj[5] = sequence[obj[6]];
                         obj[6]++;
@@ -863,7 +863,7 @@ public class TileMap {
                         }
                     }
                     break;
-                case KIND_EXIT:
+                case 12:
                     if (obj[4] == MODE_OFF) {
                         // Math.abs maps nextRandom(2)'s -1 or 0 to the frame index 1 or 0.
                         obj[3] = (short) Math.abs(nextRandom(2));
@@ -892,7 +892,7 @@ public class TileMap {
                         case MODE_OFF:
                             subTick++;
                             if (subTick > 4) {
-                                subTick = MODE_OFF;
+                                subTick = 0;
                                 subDirection = PHASE_B;
                             } else {
                                 obj[1]++;
@@ -901,7 +901,7 @@ public class TileMap {
                         case PHASE_B:
                             subTick++;
                             if (subTick > 4) {
-                                subTick = MODE_OFF;
+                                subTick = 0;
                                 subDirection = MODE_OFF;
                             } else {
                                 obj[1]--;
@@ -932,7 +932,7 @@ public class TileMap {
      * of zero or less throws.
      */
     public int nextRandom(int bound) {
-        if (bound <= MODE_OFF) {
+        if (bound <= 0) {
             throw new IllegalArgumentException("n must be positive");
         }
         if ((bound & -bound) == bound) {
