@@ -877,10 +877,10 @@ public final class GameScreen2 {
                         // Type 5 has object[5] segments, each 8 px further left and 10 px lower
                         // than the last, so segment 2 sits at x-16, y+47. It counts only while
                         // directionSlot is 0.
-                        for (int n2 = 0; n2 < object[5]; n2++) {
+                        for (int segment = 0; segment < object[5]; segment++) {
                             if (overlaps(sprite.x, sprite.y
                                     , 10, sprite.height, sprite.footDepth, sprite.heightOffset,
-                                    object[0] - n2 * 8, object[1] + n2 * 10 + 27, 5, 5, 10, 0)) {
+                                    object[0] - segment * 8, object[1] + segment * 10 + 27, 5, 5, 10, 0)) {
 
 
                                 if (object[TileMap.directionSlot] == 0) {

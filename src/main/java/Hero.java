@@ -193,32 +193,32 @@ public final class Hero extends GameObject {
     public void move(int dx, int dy) {
         loadFrameData(spriteFrame);
 
-        int h0 = game.findCollidingIndex(this, 0);
-        int i = game.findCollidingIndex(this, 1);
-        int j = game.findCollidingIndex(this, 5);
+        int rockIndex = game.findCollidingIndex(this, 0);
+        int treeIndex = game.findCollidingIndex(this, 1);
+        int stickIndex = game.findCollidingIndex(this, 5);
 
-        int k = game.findCollidingIndex(this, 3);
-        int l = game.findCollidingIndex(this, 4);
+        int arkIndex = game.findCollidingIndex(this, 3);
+        int caskIndex = game.findCollidingIndex(this, 4);
 
         // The hit is taken even when the move is then blocked. takeHit's cooldown keeps
         // overlapping hits from charging every tick.
-        if (j != -1) {
+        if (stickIndex != -1) {
             takeHit(10);
         }
 
 
         // Overlap with object types 0, 1, 3 or 4 cancels the move and snaps position instead.
-        if (h0 == -1 && i == -1 && k == -1 && l == -1) {
-            int i1 = x + dx;
+        if (rockIndex == -1 && treeIndex == -1 && arkIndex == -1 && caskIndex == -1) {
+            int newX = x + dx;
             if (dy < 0) {
-                if (!game.level.isBlockedUp(i1, y + dy, width, footDepth)) {
+                if (!game.level.isBlockedUp(newX, y + dy, width, footDepth)) {
                     y += dy;
                 }
             } else if (dy > 0) {
-                if (!game.level.isBlockedDown(i1, y + dy, width, footDepth)) {
+                if (!game.level.isBlockedDown(newX, y + dy, width, footDepth)) {
                     y += dy;
                 }
-            } else if (!game.level.isBlocked(i1, y + dy, width, footDepth)) {
+            } else if (!game.level.isBlocked(newX, y + dy, width, footDepth)) {
                 x += dx;
 
                 // The camera follows horizontal steps except in state 10.
@@ -517,18 +517,18 @@ public final class Hero extends GameObject {
                 spriteFrame = animFrames[age];
                 // Steps of 6 px on even ages only, so one 8-frame cycle moves 24 px, one grid
                 // cell.
-                int i = (age % 2 == 0 ? 6 : 0);
+                int step = (age % 2 == 0 ? 6 : 0);
 
                 if (direction == 0) {
-                    move(0, -i);
+                    move(0, -step);
                 } else if (direction == 1) {
-                    move(0, i);
+                    move(0, step);
                 } else if (direction == 2) {
-                    move(-i, 0);
+                    move(-step, 0);
                     byte[] leftNudge = new byte[]{-1, -1, -1, -1, 0, 0, -2, -2};
                     frameX += leftNudge[age];
                 } else {
-                    move(i, 0);
+                    move(step, 0);
                     byte[] rightNudge = new byte[]{1, 1, 1, 1, 0, 0, 2, 2};
                     frameX += rightNudge[age];
                 }

@@ -270,11 +270,11 @@ public class TileMap {
      */
     public void drawTiles() {
         int start = cameraX / tileWidth * mapDims[1] + cameraY / tileHeight;
-        int rowCount = viewWidth / tileWidth + 2;
-        int colCount = viewHeight / tileHeight + 2;
-        for (int row = 0; row < rowCount; row++) {
-            int rowStart = start + row * mapDims[1];
-            for (int idx = rowStart; idx < rowStart + colCount; idx++) {
+        int columnCount = viewWidth / tileWidth + 2;
+        int rowCount = viewHeight / tileHeight + 2;
+        for (int column = 0; column < columnCount; column++) {
+            int columnStart = start + column * mapDims[1];
+            for (int idx = columnStart; idx < columnStart + rowCount; idx++) {
                 // -1 is the empty-cell code. The bounds test keeps the camera from
                 // reaching past either end of tileIds.
                 if (idx < tileIds.length && idx >= 0 && tileIds[idx] != -1) {
