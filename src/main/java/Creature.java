@@ -439,8 +439,8 @@ public final class Creature extends GameObject {
 			state = 21;
 			break;
 			
-		// Types other than 0 to 2 keep state 21 and whatever footDepth, fullHealth and stepSize they had
-		// before.
+		// Types other than 0 to 2 keep state 21 and whatever footDepth, fullHealth and stepSize
+		// they had before.
 		default:
 			return;
 		}
@@ -1144,7 +1144,8 @@ public final class Creature extends GameObject {
 				showHealth = false;
 			}
 		}
-		// currentHealth zero or less means defeated. The state != 7 test makes the switch to state 7 happen only once.
+		// currentHealth zero or less means defeated. The state != 7 test makes the switch to state
+		// 7 happen only once.
 		if (this.currentHealth <= 0 && state != 7) {
 			if (state == STATE_SPIN || state == STATE_HIT) {
 				// During a knockback the switch waits until five frames before the end so most of

@@ -533,7 +533,7 @@ public final class GameScreen extends Canvas {
             }
          }
       } else {
-         // levelIndex 99 leads to the win screen, zero or less current health (currentHealth, which
+         // levelIndex 99 leads to the win screen, zero or less currentHealth (which
          // the end of the death animation sets to 0) to state 8, and anything else to loading
          // the next level.
          if(GameScreen2.levelIndex == 99) {

@@ -241,8 +241,8 @@ public final class GameScreen2 {
             }
             // Here goBlinkCount counts calls since the last wave was cleared and is capped at 10. The
             // image is queued on every call except counts 2, 5 and 8, and on every call once the
-            // count sits at 10. player.cameraFollows is raised with it and cleared when the next wave is
-            // built.
+            // count sits at 10. player.cameraFollows is raised with it and cleared when the next wave
+            // is built.
             this.goBlinkCount = (byte) (this.goBlinkCount + 1);
             if (!(this.goBlinkCount == 2 || this.goBlinkCount == 5 || this.goBlinkCount == 8 || this.goBlinkCount > 10)) {
                 this.player.cameraFollows = true;
@@ -386,7 +386,8 @@ public final class GameScreen2 {
                 }
                 if (this.enemies[i].active) {
                     // Once the player's state-13 animation has run all its frames, every active
-                    // enemy not in state 7 loses specialDamage (10) of currentHealth, whatever its distance.
+                    // enemy not in state 7 loses specialDamage (10) of currentHealth, whatever its
+                    // distance.
                     if (this.player.state == 13 && this.enemies[i].state != 7 && this.player.age == this.player.animFrames.length) {
                         this.enemies[i].currentHealth -= this.player.specialDamage;
                     }

@@ -458,8 +458,8 @@ public final class Hero extends GameObject {
                 break;
 
             case 17:
-                // Knockback after takeHit. A raised heightOffset drops by 10 per tick and is clamped to
-                // 0, which returns the sprite to the ground.
+                // Knockback after takeHit. A raised heightOffset drops by 10 per tick and is clamped
+                // to 0, which returns the sprite to the ground.
                 spriteFrame = 8;
                 if (heightOffset != 0) {
                     heightOffset += 10;
@@ -545,8 +545,8 @@ public final class Hero extends GameObject {
                 animFrames = new byte[]{2, 10, 10, 10, 10, 10, 10, 11, 12, 9, 0};
                 spriteFrame = animFrames[age];
 
-                // x and heightOffset are changed directly, without move, so walls and the clamp are not
-                // checked here.
+                // x and heightOffset are changed directly, without move, so walls and the clamp are
+                // not checked here.
                 byte[] crouchDx = new byte[]{0, -17, -8, -3, -6, -4, -2, -1, -3, 3, -2};
                 byte[] crouchDx2 = new byte[]{0, 15, 8, -7, 8, 0, 6, 4, 5, 3, 1};
                 byte[] crouchDy = new byte[]{0, -10, 8, 2, 0, 0, 0, 1, 2, -3, 0};
